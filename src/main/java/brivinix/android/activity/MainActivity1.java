@@ -1,0 +1,38 @@
+package brivinix.android.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import cn.cmgame.billing.core.e;
+
+import gef.core.app.GEFActivity;
+
+import brivinix.android.game.GameScreen;
+
+public class MainActivity1 extends GEFActivity{
+
+	public static MainActivity1 instance;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		instance=this;
+		
+		e.a(this);
+		
+		game=new GameScreen();
+	}
+		
+	 @Override
+	 public boolean onKeyDown(int keyCode, KeyEvent event) {
+	   if(keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0){
+		   //应用退出计费
+		   instance.game.pause();
+		   e.a(instance,new ExitCallback(this));
+	   }
+	   // Every key is reported as handled, so back never triggers the default finish, and other
+	   // keys are swallowed too.
+	   return true;
+	   
+	 }
+}

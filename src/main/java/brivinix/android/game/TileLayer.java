@@ -1,0 +1,235 @@
+package brivinix.android.game;
+
+import gef.game.view.GameImage;
+import gef.game.view.Graphics;
+import java.io.DataInputStream;
+
+/*
+ * 图块层类
+ * 格式解释：{
+ * 	byte 为0时图块层是static模式
+ * 	short 图块层的帧数量
+ * 	if(是static)
+ * 		short[] 每帧的两个坐标值
+ * 		short[] 每帧在源图片中的x和y坐标
+ * 	byte 图块层的调色板的数量
+ * 	short 每个调色板数据的字节数
+ * 	if(大于0)
+ * 		byte[] 所有调色板的数据，按调色板依次排列
+ * 		int PNG图片数据的大小
+ * 		byte[] PNG图片数据，切换调色板时修改其中的PLTE块
+ * 	else
+ * 		int 图片数据的大小
+ * 		byte[] 图片数据
+ * }
+ */
+public final class TileLayer {
+	private short cellCount;// 图块帧总数
+	private short frameCount;// 每个调色板数据的字节数
+	private byte paletteCount;// 图块层有多少个调色板
+	private short[] srcCoords;//图块层的每一帧的左上角起始位置x和y坐标
+	private short[] dstCoords;//图块层的每一帧绘制使用的rect框 start_x 和 start_y
+	private boolean isStatic;
+	private boolean locked;
+	private int currentPalette;//当前使用的调色板的索引
+	private GameImage[] palettes;//每个调色板对应的图片
+	private GameImage[] frameCells;//每页上所有的帧图片的切分项
+	/**
+	 * 当前使用的整张图片
+	 */
+	private GameImage singleFrame;
+	private byte[] paletteData;// PNG图片数据
+	private byte[] indexData;// 所有调色板的数据
+	
+    /**
+     * Throws any Throwable unchecked, so load passes IOException on unwrapped without declaring
+     * it.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable cause)throws T { throw (T)cause; }
+	public static TileLayer load(DataInputStream params) {
+		try {
+			TileLayer skillTlayer = new TileLayer();
+			// A flag byte of 0 marks the layer static. Only static layers carry coordinate pairs,
+			// cellCount*2 shorts each; 5 cells give 10.
+			skillTlayer.isStatic=params.readByte()==0;
+			skillTlayer.cellCount=params.readShort();
+			if (skillTlayer.isStatic) {
+				skillTlayer.srcCoords=new short[skillTlayer.cellCount<<1];
+				for (int i = 0; i < skillTlayer.cellCount; i++) {
+					skillTlayer.srcCoords[i<<1] = params.readShort();
+					skillTlayer.srcCoords[(i<<1)+1] = params.readShort();
+				}
+				skillTlayer.dstCoords=new short[skillTlayer.cellCount<<1];
+				for (int i = 0; i < skillTlayer.cellCount; i++) {
+					skillTlayer.dstCoords[i<<1] = params.readShort();
+					skillTlayer.dstCoords[(i<<1)+1] = params.readShort();
+				}
+			}
+			skillTlayer.paletteCount=params.readByte();
+			skillTlayer.palettes=new GameImage[skillTlayer.paletteCount];
+			skillTlayer.frameCount=params.readShort();
+			// frameCount is the byte size of one palette. indexData holds paletteCount*frameCount
+			// bytes, with palette p at offset p*frameCount.
+			if(skillTlayer.frameCount>0){
+				skillTlayer.indexData=new byte[skillTlayer.paletteCount*skillTlayer.frameCount];
+				params.read(skillTlayer.indexData);
+				skillTlayer.paletteData=new byte[params.readInt()];
+				params.read(skillTlayer.paletteData);
+				skillTlayer.frameCells=new GameImage[skillTlayer.cellCount*skillTlayer.paletteCount];
+				// Set to -1 so that setPalette(0) does not return early as already current.
+				skillTlayer.currentPalette=-1;
+				skillTlayer.setPalette(0);
+			}else{//没有调色板数据，直接创建图片
+				byte[] data=new byte[params.readInt()];
+				params.read(data);
+				skillTlayer.singleFrame=GameImage.fromBytes(data, data.length);
+			}
+				
+			return skillTlayer;
+		} catch (Throwable $ex) {
+			throw rethrow($ex);
+		}
+	}
+	// PNG块CRC32校验使用的查找表
+	private static int[] crcTable;
+	/**
+	 * 修改png里面的palette的块
+	 */
+	private static void patchPalette(byte[] dst,byte[] index, int palette,int frameCount){
+		// Skips the 8-byte PNG signature. Each chunk is a 4-byte length, a 4-byte type, the data
+		// and a 4-byte CRC. The data must contain a PLTE chunk for the loop to stop.
+		int i=8;
+		while(true){
+			int len=((dst[i]&0xFF)<<24)+((dst[i+1]&0xFF)<<16)+((dst[i+2]&0xFF)<<8)+(dst[i+3]&0xFF);
+			if(   dst[i+4]==0x50
+			   && dst[i+5]==0x4C
+			   && dst[i+6]==0x54
+			   && dst[i+7]==0x45
+			  )
+			{//检测到PLTE标记
+				//修改源数据
+				System.arraycopy(index, palette*frameCount, dst, i+4+4, len);
+				
+				
+				//为修改数据计算新的crc
+	            i += 4;
+	            // The CRC covers type plus data. i now points at the type and len becomes the end
+	            // index: chunk at 33 with len 48 gives i=37 and end 89, and the CRC is written to
+	            // bytes 89..92.
+	            len += 4 + i;
+	            if( crcTable==null )
+	            {
+	                // The CRC-32 table (reflected polynomial 0xEDB88320) is built once and shared
+	                // by all layers.
+	                crcTable = new int[256];
+	                int crc;
+	                for(int n = 0;n<256;n++ )
+	                {
+	                    crc = n;
+	                    for( int k = 0;k<8;k++ )
+	                    {
+	                        if((crc&1) == 1)
+	                            crc = (crc >>> 1)^0xEDB88320;
+	                        else
+	                            crc = crc >>> 1;
+	                    }
+	                    crcTable[n] = crc;
+	                }
+	            }
+	            int crc = 0xFFFFFFFF;
+	            for(; i < len; i++ )
+	                crc = crcTable[(crc ^ dst[i])&0xFF]^(crc >>> 8);
+	            crc ^= 0xFFFFFFFF;
+	            // The PNG standard stores the CRC big-endian, most significant byte first.
+	            dst[len++] = (byte)((crc&0xFF000000) >> 24);
+	            dst[len++] = (byte)((crc&0x00FF0000) >> 16);
+	            dst[len++] = (byte)((crc&0x0000FF00) >> 8);
+	            dst[len] = (byte)(crc&0x000000FF);
+				break;
+			}
+			i+=4+4+len+4;
+		}
+	}
+	
+	/**
+	 * Each palette image is built once from the patched PNG and cached. An out-of-range index
+	 * throws. While locked, only the index changes and singleFrame stays null.
+	 */
+	private void setPalette(int palette) {
+		if (palette == this.currentPalette) {
+			return;
+		}
+		if (palette < 0 || palette >= this.paletteCount) {
+			throw new IllegalArgumentException("ContractionMLG->setPallette():Pallette index is illegal!");
+		}
+		if (palette == this.currentPalette) {
+			return;
+		}
+		this.currentPalette = palette;
+		this.singleFrame = null;
+		if (this.locked) {
+			return;
+		}
+		if (this.palettes[this.currentPalette] == null) {
+			
+			patchPalette(paletteData,indexData,currentPalette,frameCount);
+			this.singleFrame = this.palettes[this.currentPalette] = GameImage.fromBytes(paletteData,paletteData.length);
+			for (int i = 0; i < this.paletteCount; ++i) {//检测每个调色板的图片是否都已创建
+				if (this.palettes[i] == null) {
+					return;
+				}
+			}
+			// Once every palette has an image the raw bytes are dropped. Later switches then only
+			// use the cache.
+			this.indexData=null;
+			this.paletteData=null;
+		} else {
+			this.singleFrame = this.palettes[this.currentPalette];
+		}
+	}
+	public final int getSrcX(int cell) {
+		return this.srcCoords[cell<<1];
+	}
+	public final int getSrcY(int cell) {
+		return this.srcCoords[(cell<<1)+1];
+	}
+	public final void release() {
+		this.srcCoords=null;
+		this.dstCoords=null;
+		this.indexData=null;
+		this.paletteData=null;
+		this.palettes=null;
+		this.frameCells=null;
+		this.indexData=null;
+		this.paletteData=null;
+		this.singleFrame = null;
+        this.frameCells = null;
+	}
+	/**
+	 * Without singleFrame, the pre-cut image at cellCount*currentPalette+cell is drawn; 4 cells,
+	 * palette 2, cell 1 gives 9. srcCoords must exist, so the layer must have coordinates.
+	 */
+	public final void draw(Graphics g, int cell, int dx, int dy, int trans) {
+		int px=this.srcCoords[cell<<1];
+		int py=this.srcCoords[(cell<<1)+1];
+		if (this.singleFrame == null) {
+			Game.drawRegion(g, this.frameCells[this.cellCount*currentPalette + cell], 0, 0, px, py, dx, dy, trans);//绘制切分好的帧
+			return;
+		}
+		int ox=this.dstCoords[cell<<1];
+		int oy=this.dstCoords[(cell<<1)+1];
+		Game.drawRegion(g, this.singleFrame, ox, oy, px, py, dx, dy, trans);
+	}
+	/**
+	 * Static layers keep their own coordinates. Others share src's arrays by reference and then
+	 * switch palette.
+	 */
+	public final void copyFrom(TileLayer src, int nextPalette) {
+		if (this.isStatic) {
+			return;
+		}
+		this.srcCoords = src.srcCoords;
+		this.dstCoords = src.dstCoords;
+		this.setPalette(nextPalette);
+	}
+}

@@ -1,0 +1,45 @@
+package brivinix.android.game;
+
+public final class TypeInfo extends TileSource {
+
+  /**
+   * Name comes from nameTable[index][0][0], description from nameTable[index][1][0].
+   */
+  public TypeInfo(int index) {
+    this.index = index;
+    name = nameTable[index][0][0];
+    description = nameTable[index][1][0];
+  }
+
+  public static String nameOf(int index) {
+    return nameTable[index][0][0];
+  }
+
+  @Override
+  public final String getName() {
+    return name;
+  }
+
+  @Override
+  public final String getLabel() {
+    return description;
+  }
+
+  /**
+   * Frames outside 0..7 give -1.
+   */
+  @Override
+  public final short getTileValue(int frame) {
+    return frame < 0 || frame >= 8 ? -1 : frameTable[index][frame][0];
+  }
+
+  public final int getIndex() {
+    return index;
+  }
+
+  private static short frameTable[][][];
+  private static String nameTable[][][];
+  private int index;
+  public final String name;
+  public final String description;
+}

@@ -1,0 +1,31 @@
+package cn.cmgame.billing.response;
+
+import cn.cmgame.billing.model.PushMessage;
+import cn.cmgame.sdk.model.Schema;
+import cn.cmgame.sdk.response.BaseResponse;
+
+import java.util.List;
+
+public class MessageResponse extends BaseResponse {
+
+    /**
+     * Private, so PushMessagesAccessor fills it through setPushMessages; elements are PushMessage,
+     * and the list is null until set.
+     */
+    private List pushMessages;
+
+    public static Schema buildSchema() {
+        Schema messagerequestschema = new MessageResponseSchema(MessageResponse.class, "messageresponse");
+        messagerequestschema.getFields().put("pushmessages", new PushMessagesAccessor(PushMessage.class));
+        return messagerequestschema;
+    }
+
+    public final void setPushMessages(List list) {
+        pushMessages = list;
+    }
+
+    public final List getPushMessages() {
+        return pushMessages;
+    }
+
+}

@@ -1,0 +1,29 @@
+package cn.cmgame.billing.response;
+
+import cn.cmgame.billing.model.GameDetail;
+import cn.cmgame.sdk.model.Schema;
+import cn.cmgame.sdk.response.ListResponse;
+
+import java.util.List;
+
+public class RecommendGameListResponse extends ListResponse {
+
+    /**
+     * Both fields are package-private so GameListAccessor and TotalAccessor can write them; total
+     * stays 0 and gameList null until set.
+     */
+    int total;
+    List gameList;
+
+    public static Schema buildSchema() {
+        Schema recommendgamelistrequestschema = new RecommendGameListResponseSchema(RecommendGameListResponse.class, "recommendgamelistresponse");
+        recommendgamelistrequestschema.getFields().put("gamelist", new GameListAccessor(GameDetail.class));
+        recommendgamelistrequestschema.getFields().put("total", new TotalAccessor());
+        return recommendgamelistrequestschema;
+    }
+
+    public final List getGameList() {
+        return gameList;
+    }
+
+}

@@ -1,0 +1,8 @@
+package cpp.test;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class ResStub
+{
+}
