@@ -44,6 +44,7 @@ public abstract class Actor {
 	protected short baseStat3;
 	public short[] attrs;
 	public short typeId;
+	protected InputState input;
 
 	public int[] pathPoints;
 	protected short homeX;
@@ -61,7 +62,7 @@ public abstract class Actor {
 		short dir = moveState[0];
 		short offsetX = attrs[8];
 		short offsetY = attrs[9];
-		short[] box = World.maps[mapId].getFrameCoords((byte) 2, frame, dir);
+		short[] box = Game.tileMaps[mapId].getFrameCoords((byte) 2, frame, dir);
 		if (attrs[15] == 0 || attrs[15] == 4 || attrs[15] == 6) {
 			short mirror = (short) (box[0] + box[2]);
 			box[0] -= mirror;
@@ -148,7 +149,7 @@ public abstract class Actor {
 			}
 			int blocked = 0;
 			// The hero may not step outside the camera's world rectangle.
-			if (this == World.hero) {
+			if (this == Game.player) {
 				short[] wnd = Camera.getWorldRect();
 				if (!GameUtil.isInRect(cursorX, cursorY, wnd[0], wnd[1], wnd[2], wnd[3]) && step > 0) {
 					blocked = step;
@@ -157,8 +158,8 @@ public abstract class Actor {
 			short[] box = new short[4];
 			short[] other = new short[4];
 			GameUtil.translateRect(computeBox(), box, cursorX, cursorY);
-			for (int j = 0; j < World.actorCount; j++) {
-				Actor actor = World.getActor(World.actorIds[j]);
+			for (int j = 0; j < Game.actorCount; j++) {
+				Actor actor = Game.getActor(Game.actorIds[j]);
 				// A pickup counts only once, because arrived is set here and then excluded by this
 				// same test.
 				if (actor instanceof Walker2 && ((Walker2) actor).attrs[16] > 0 && !((Walker2) actor).arrived
@@ -168,24 +169,24 @@ public abstract class Actor {
 							actor.attrs[9]);
 					if (GameUtil.rectsOverlap(box, other)) {
 						System.out.println("获得一个金币");
-						World.sfx.play(2);
+						Game.sound.play(2);
 						Hero.player.level++;
 						((Walker2) actor).arrived = true;
 					}
 				}
 			}
-			byte tile = World.tiles.terrainAt((int) cursorX, (int) cursorY);
+			byte tile = Game.tileMap.terrainAt((int) cursorX, (int) cursorY);
 			// Terrain is ignored in states 6 and 8.
 			if (tile != 0 && attrs[3] != 8 && attrs[3] != 6) {
-				if (dir == 1 && cursorX <= World.tiles.getRowCount() - 10) {
+				if (dir == 1 && cursorX <= Game.tileMap.getPixelWidth() - 10) {
 					Log.e("碰撞值1", tile + "");
-					World.sfx.play(3);
+					Game.sound.play(3);
 					Hero.player.setState((short) 6);
 					changeState((short) 6, (short) 0);
 				}
 				if (tile == 3 && dir == 3) {
 					Log.e("碰撞值12", tile + "");
-					World.sfx.play(3);
+					Game.sound.play(3);
 					Hero.player.setState((short) 6);
 					changeState((short) 6, (short) 0);
 				}
@@ -194,12 +195,12 @@ public abstract class Actor {
 					if (step > blocked) {
 						blocked = step;
 					}
-					onHit((byte) World.tiles.cellValue(cursorX, cursorY, true), (byte) dir);
+					onHit((byte) Game.tileMap.cellValue(cursorX, cursorY, true), (byte) dir);
 				} else if (dir == 3) {
 					if (step > blocked) {
 						blocked = step;
 					}
-					onHit((byte) World.tiles.cellValue(cursorX, cursorY, true), (byte) dir);
+					onHit((byte) Game.tileMap.cellValue(cursorX, cursorY, true), (byte) dir);
 				}
 			}
 			// blocked is either 0 or the whole step, so a block leaves this chunk at zero.
@@ -332,7 +333,7 @@ public abstract class Actor {
 	public final void setAttrs(short[] attrs) {
 		this.attrs = attrs;
 		this.attrs[3] = 0;
-		World.registerActor(this);
+		Game.registerActor(this);
 		homeX = this.attrs[8];
 		homeY = this.attrs[9];
 		initState();
@@ -472,7 +473,7 @@ public abstract class Actor {
 	 * Reads the per-type flag table by typeId, not attrs[2]; see hasAttrFlag.
 	 */
 	public final boolean hasFlag(int mask) {
-		return (World.flagTable[this.typeId] & mask) != 0;
+		return (Game.flagTable[this.typeId] & mask) != 0;
 	}
 
 	/**
@@ -484,7 +485,7 @@ public abstract class Actor {
 		try {
 			short animIndex = attrs[6];
 			if (animIndex >= 0) {
-				anim = World.maps[animIndex];
+				anim = Game.tileMaps[animIndex];
 				if (anim != null) {
 					result = anim;
 				}
@@ -589,7 +590,7 @@ public abstract class Actor {
 	 * 当前帧的碰撞框，类型为0、4、6时水平镜像，并平移到角色坐标
 	 */
 	public final short[] getHitBox() {
-		TileMap sprite = World.maps[attrs[6]];
+		TileMap sprite = Game.tileMaps[attrs[6]];
 		short hitBox[] = sprite.getFrameCoords((byte) 1, attrs[7], moveState[0]);
 		if (attrs[15] == 0 || attrs[15] == 4 || attrs[15] == 6) {
 			short mirror = (short) (hitBox[0] + hitBox[2]);
@@ -611,7 +612,7 @@ public abstract class Actor {
 		// 状态周期
 		stateTicks++;
 		if (this.attrs[5] >= 0) {
-			if (!World.isPaused()) {
+			if (!Game.isPaused()) {
 				if (waiting) {
 					if (waitTicks > 0) {
 						waitTicks--;
@@ -623,31 +624,31 @@ public abstract class Actor {
 					// With no route in progress, ask for a new one. Otherwise resume from the
 					// saved point and clear it.
 					if (routeId == -1 && routeX == -1) {
-						int routeIndex = World.nextRouteIndex(this);
+						int routeIndex = Game.nextRouteIndex(this);
 						if (routeIndex >= 0) {
 							routeId = routeIndex;
-							World.applyRoute(this, frameTable[routeIndex]);
-							World.commitMove(this);
-							if (!World.isBlockedAhead()) {
+							Game.applyRoute(this, frameTable[routeIndex]);
+							Game.commitMove(this);
+							if (!Game.isBlockedAhead()) {
 								waiting = true;
-								routeX = World.nextX;
-								routeY = World.nextY;
+								routeX = Game.nextX;
+								routeY = Game.nextY;
 							} else {
 								routeId = -1;
-								World.releaseActor(this);
+								Game.releaseActor(this);
 							}
 						}
 					} else {
-						World.applyRoute(this, frameTable[routeId], routeX, routeY);
+						Game.applyRoute(this, frameTable[routeId], routeX, routeY);
 						routeX = -1;
 						routeY = -1;
-						if (!World.isBlockedAhead()) {
+						if (!Game.isBlockedAhead()) {
 							waiting = true;
-							routeX = World.nextX;
-							routeY = World.nextY;
+							routeX = Game.nextX;
+							routeY = Game.nextY;
 						} else {
 							routeId = -1;
-							World.releaseActor(this);
+							Game.releaseActor(this);
 						}
 					}
 				}
@@ -677,15 +678,15 @@ public abstract class Actor {
 	 * cell.
 	 */
 	public final void snapToGrid() {
-		short col = (short) (this.attrs[8] / World.tiles.getCellWidth());
-		short row = (short) (this.attrs[9] / World.tiles.getCellHeight());
-		for (int i = 0; i < World.tiles.getColumnCount(); i++) {
-			if (World.tiles.isBlocked(col, (short) (row + i))) {
-				setPosition(this.attrs[8], (short) ((row + i) * World.tiles.getCellHeight() - 1));
+		short col = (short) (this.attrs[8] / Game.tileMap.getCellWidth());
+		short row = (short) (this.attrs[9] / Game.tileMap.getCellHeight());
+		for (int i = 0; i < Game.tileMap.getRows(); i++) {
+			if (Game.tileMap.isBlocked(col, (short) (row + i))) {
+				setPosition(this.attrs[8], (short) ((row + i) * Game.tileMap.getCellHeight() - 1));
 				break;
 			}
-			if (World.tiles.isBlocked(col, (short) (row - i))) {
-				setPosition(this.attrs[8], (short) ((row - i) * World.tiles.getCellHeight() - 1));
+			if (Game.tileMap.isBlocked(col, (short) (row - i))) {
+				setPosition(this.attrs[8], (short) ((row - i) * Game.tileMap.getCellHeight() - 1));
 			}
 		}
 	}

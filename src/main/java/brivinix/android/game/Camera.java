@@ -69,8 +69,8 @@ public final class Camera
    */
   public static void focusOn(Actor actor, short centerX, short centerY, short moveSpeed)
   {
-    int i = Game.currentMap.getRowCount();
-    int j = Game.currentMap.getPixelHeight();
+    int i = Game.tileMap.getPixelWidth();
+    int j = Game.tileMap.getPixelHeight();
     if (i < ScreenConfig.screenWidth) {
       centerX = (short)(i / 2);
     } else if (centerX - ScreenConfig.centerX < 0) {

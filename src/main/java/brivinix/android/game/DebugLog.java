@@ -7,6 +7,7 @@ public final class DebugLog {
   public static int screenWidth = 240;
   public static int screenHeight = 320;
   public static int screenLimit = 400;
+  public static boolean recordPaths, traceLoad, showTileBounds, showTileValues;
 
   /**
    * Each entry is followed by '&', so the buffer is an '&'-terminated list.

@@ -63,7 +63,7 @@ public final class DrawQueue {
             break;
 
           case 0: // '\0'
-            Actor actor = Game.findActor(id);
+            Actor actor = Game.getActor(id);
             if (actor != null && actor.hasAttrFlag(16) && !actor.hasAttrFlag(256))
               actor.draw(g, actor.attrs[8] - Camera.computeBox(), actor.attrs[9] - Camera.getScrollY());
             break;

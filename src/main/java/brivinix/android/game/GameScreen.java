@@ -15,20 +15,25 @@ public final class GameScreen extends GameLifecycle{
 	
 	@Override
 	public final void onStart(){
-		// An existing Game is reused across onStart calls. Only onDestroy clears it, so a fresh
+		// An existing Game is reused across onStart calls. Only destroy clears it, so a fresh
 		// one is built after destroy.
 		if(gameLogic==null)gameLogic=new Game();//启动游戏
 		ViewManager.setCurrentView(gameLogic);
 	}
 	
 	@Override
-	public final void onResume(){
-		// This expects onStart to have run; after onDestroy gameLogic is null.
+	public final void pause(){
+		gameLogic.pause();//暂停游戏
+	}
+	
+	@Override
+	public final void resume(){
+		// This expects onStart to have run; after destroy gameLogic is null.
 		gameLogic.resume();//恢复游戏
 	}
 	
 	@Override
-	public final void onDestroy(){
+	public final void destroy(){
 		Game.releaseAll();
 		gameLogic=null;
 	}

@@ -61,7 +61,7 @@ public final class GameUtil {
 		GameImage image = null;
 
 		try {
-			image = GameImage.createImage(String.valueOf("/") + name + ".png");
+			image = GameImage.fromResource(String.valueOf("/") + name + ".png");
 		} catch(Exception e) {
 
 		}

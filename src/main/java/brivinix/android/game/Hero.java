@@ -32,6 +32,7 @@ public final class Hero extends Walker {
     protected boolean silenced;
     protected boolean guarding;
     public int level = 0;
+    public int[] stats;
     private short[][] gearBonuses = new short[3][2];
     protected TypeInfo[] slots;
 
@@ -220,7 +221,7 @@ public final class Hero extends Walker {
             // whether a HUD was present.
             boolean hasHUD = in.readBoolean();
             if (hasHUD) {
-                ItemManager.hud = BonusSet.create(this);
+                ItemManager.hud = SkillNode.create(this);
                 ItemManager.hud.read(in);
             }
         }

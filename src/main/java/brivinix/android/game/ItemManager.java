@@ -82,7 +82,7 @@ public final class ItemManager {
 	 */
 	public static void initPlayer(Hero hero) {
 		if (hero == null) return;
-		short cLevel=hero.profile[18];//当前游戏所在关卡
+		short cLevel=hero.attrs[18];//当前游戏所在关卡
 		
 		if (hero != null) {
 			int chapter = hero.stats[0];//数据的列坐标(章节信息)

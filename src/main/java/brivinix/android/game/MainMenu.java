@@ -405,7 +405,7 @@ public final class MainMenu {
 				// confirming there buys nothing.
 				if (index < rewardItems.length) {
 					detailTitle = rewardItems[index].getName();
-					detailText = rewardItems[index].getDescription();
+					detailText = rewardItems[index].getLabel();
 					// This cast requires every reward item to be a Skill.
 					selectedItem = (Skill) rewardItems[index];
 				} else {
@@ -850,7 +850,7 @@ public final class MainMenu {
 				// Music and sound are switched together. On enable, both flags are set before
 				// play(0) is called.
 				if (Game.music.isEnabled()) {
-					Game.music.stop();
+					Game.music.releaseAll();
 					Game.music.setEnabled(false);
 					Game.sound.setEnabled(false);
 				} else {
@@ -869,8 +869,8 @@ public final class MainMenu {
 				// to 200 and y 384 to 432.
 				System.gc();
 				// The game view is paused before the billing call is made with ExitGcCallback.
-				MainActivity1.instance.gameView.pause();
-				cn.cmgame.billing.b.e.a(MainActivity1.instance,
+				MainActivity1.instance.game.pause();
+				cn.cmgame.billing.core.e.a(MainActivity1.instance,
 						new ExitGcCallback());
 			} else if (GameUtil.isInRect(((int) x), ((int) y),
 					((int) (ScreenConfig.screenWidth * 0.63)),
@@ -878,8 +878,8 @@ public final class MainMenu {
 					((int) (ScreenConfig.screenWidth * 0.76)),
 					((int) (ScreenConfig.screenHeight * 0.58)))) {
 				// Game.startRequested is set below whether or not this branch runs.
-				if (Game.billingEnabled && !cn.cmgame.billing.b.e.d("000")) {
-					cn.cmgame.billing.b.e.a(MainActivity1.instance, false, "000",
+				if (Game.billingEnabled && !cn.cmgame.billing.core.e.d("000")) {
+					cn.cmgame.billing.core.e.a(MainActivity1.instance, false, "000",
 							new PurchaseFailCallback());
 				}
 
@@ -888,7 +888,7 @@ public final class MainMenu {
 					((int) (ScreenConfig.screenWidth * 0.85)),
 					0, ((int) ScreenConfig.screenWidth),
 					((int) (ScreenConfig.screenHeight * 0.1)))) {
-				cn.cmgame.billing.b.e.a((Context) MainActivity1.instance);
+				cn.cmgame.billing.core.e.a((Context) MainActivity1.instance);
 			} else if (GameUtil.isInRect(((int) x), ((int) y),
 					((int) (ScreenConfig.screenWidth * 0.67)),
 					((int) (ScreenConfig.screenHeight * 0.83)),
@@ -1114,33 +1114,33 @@ public final class MainMenu {
 			// One try covers every image, so a failing asset leaves it and every image after it
 			// null. The menu flags below are still reset.
 			try {
-				titleImageRaw = GameImage.fromResource(GameHost.openAsset("fengmian.png"));
+				titleImageRaw = GameImage.fromStream(GameHost.openAsset("fengmian.png"));
 				titleImage = scaleImage(titleImageRaw,
 						ScreenConfig.screenWidth,
 						ScreenConfig.screenHeight);
-				innerBgRaw = GameImage.fromResource(GameHost.openAsset("innerBG.png"));
+				innerBgRaw = GameImage.fromStream(GameHost.openAsset("innerBG.png"));
 				innerBgImage = scaleImage(innerBgRaw,
 						ScreenConfig.screenWidth,
 						ScreenConfig.screenHeight);
-				GameImage imgArrow = GameImage.fromResource(GameHost.openAsset("fengmianjiantou.png"));
+				GameImage imgArrow = GameImage.fromStream(GameHost.openAsset("fengmianjiantou.png"));
 				arrowLeft = GameImage.crop(imgArrow, 6, 19, 86, 65);
 				arrowRight = GameImage.crop(imgArrow, 109, 20, 86, 65);
-				GameImage imgIcon = GameImage.fromResource(GameHost.openAsset("fengmiantubiao.png"));
+				GameImage imgIcon = GameImage.fromStream(GameHost.openAsset("fengmiantubiao.png"));
 				iconSound = GameImage.crop(imgIcon, 73, 22, 32, 32);
 				iconHelp = GameImage.crop(imgIcon, 117, 22, 32, 32);
 				iconClose = GameImage.crop(imgIcon, 7, 13, 50, 49);
-				GameImage imgSlots = GameImage.fromResource(GameHost.openAsset("fengmianzi.png"));
+				GameImage imgSlots = GameImage.fromStream(GameHost.openAsset("fengmianzi.png"));
 				slotImage1 = GameImage.crop(imgSlots, 19, 123, 55, 40);
 				slotImage2 = GameImage.crop(imgSlots, 10, 11, 55, 39);
 				slotImage3 = GameImage.crop(imgSlots, 16, 69, 56, 38);
-				helpRaw1 = GameImage.fromResource(GameHost.openAsset("help1.png"));
-				helpRaw2 = GameImage.fromResource(GameHost.openAsset("help2.png"));
+				helpRaw1 = GameImage.fromStream(GameHost.openAsset("help1.png"));
+				helpRaw2 = GameImage.fromStream(GameHost.openAsset("help2.png"));
 				helpPage1 = scaleImage(helpRaw1, ScreenConfig.screenWidth,
 						ScreenConfig.screenHeight);
 
 				helpPage2 = scaleImage(helpRaw2, ScreenConfig.screenWidth,
 						ScreenConfig.screenHeight);
-				helpBorder = GameImage.crop(GameImage.fromResource(GameHost.openAsset("helpborder.png")),
+				helpBorder = GameImage.crop(GameImage.fromStream(GameHost.openAsset("helpborder.png")),
 						19, 21, 488, 278);
 			} catch (Exception exception) {
 			}
@@ -1155,14 +1155,14 @@ public final class MainMenu {
 			break;
 		case 3:
 			try {
-				loadingHelp1 = GameImage.fromResource(GameHost.openAsset("help1.png"));
-				loadingHelp2 = GameImage.fromResource(GameHost.openAsset("help2.png"));
-				GameImage imgLoading = GameImage.fromResource(GameHost.openAsset("loading.png"));
+				loadingHelp1 = GameImage.fromStream(GameHost.openAsset("help1.png"));
+				loadingHelp2 = GameImage.fromStream(GameHost.openAsset("help2.png"));
+				GameImage imgLoading = GameImage.fromStream(GameHost.openAsset("loading.png"));
 				loadingText = GameImage.crop(imgLoading, 11, 9, 67, 24);
 
 				loadingDot = GameImage.crop(imgLoading, 85, 17, 8, 9);
 
-				helpBorder = GameImage.crop(GameImage.fromResource(GameHost.openAsset("helpborder.png")),
+				helpBorder = GameImage.crop(GameImage.fromStream(GameHost.openAsset("helpborder.png")),
 						19, 21, 488, 278);
 			} catch (Exception exception) {
 			}
@@ -1473,12 +1473,12 @@ public final class MainMenu {
 	}
 
 	private static void refreshSkill() {
-		if (skillTree.isLocked(skillIndex))
+		if (skillTree.isUnlocked(skillIndex))
 			detailTitle = "未解锁";
 		else {
 			detailTitle = "已解锁";
 		}
-		detailText = skillTree.getDescription(skillIndex);
+		detailText = skillTree.describe(skillIndex);
 	}
 
 	private static int updateSkill() {
@@ -1489,27 +1489,27 @@ public final class MainMenu {
 				InputState.reset();
 				// Key mapping to neighbour direction: key 1 is direction 2, key 2 is 3, key 4 is
 				// 0, key 8 is 1.
-				skillIndex = skillTree.neighbor(skillIndex, 2);
+				skillIndex = skillTree.getNeighbor(skillIndex, 2);
 				refreshSkill();
 			} else if (InputState.isJustPressed(2)) {
 				InputState.reset();
-				skillIndex = skillTree.neighbor(skillIndex, 3);
+				skillIndex = skillTree.getNeighbor(skillIndex, 3);
 				refreshSkill();
 			} else if (InputState.isJustPressed(4)) {
 				InputState.reset();
-				skillIndex = skillTree.neighbor(skillIndex, 0);
+				skillIndex = skillTree.getNeighbor(skillIndex, 0);
 				refreshSkill();
 			} else if (InputState.isJustPressed(8)) {
 				InputState.reset();
-				skillIndex = skillTree.neighbor(skillIndex, 1);
+				skillIndex = skillTree.getNeighbor(skillIndex, 1);
 				refreshSkill();
 			} else if (InputState.isJustPressed(16512)) {
 				InputState.reset();
 				// Confirm acts only on a locked skill. An unavailable one raises skillUnavailable;
 				// otherwise stats[12] pays getCost and the skill unlocks, or notEnoughGold is
 				// raised.
-				if (skillTree.isLocked(skillIndex)) {
-					if (skillTree.isAvailable(skillIndex)) {
+				if (skillTree.isUnlocked(skillIndex)) {
+					if (skillTree.hasLockedNeighbor(skillIndex)) {
 						if (Hero.player.stats[12] >= skillTree
 								.getCost(skillIndex)) {
 							Hero.player.stats[12] -= skillTree

@@ -107,7 +107,7 @@ public final class Projectile {
 				projectile.phase++;
 				boolean screenClipped = false;
 				if (!GameUtil.isInRect(projectile.evalOperand(-1), projectile.evalOperand(-2), 0, 0,
-						World.tiles.getRowCount(), World.tiles.getPixelHeight())) {
+						Game.tileMap.getPixelWidth(), Game.tileMap.getPixelHeight())) {
 					projectile.mode = 0;
 					screenClipped = true;
 				}
@@ -256,17 +256,17 @@ public final class Projectile {
 					e.printStackTrace();
 				}
 
-				if (Debug.recordPaths) {
+				if (DebugLog.recordPaths) {
 					debugPath.addElement(new int[] { curX, curY });
 				}
 
-				if ((World.tiles.terrainAt(curX, curY) & 2) == 2) {
+				if ((Game.tileMap.terrainAt(curX, curY) & 2) == 2) {
 					result = -1;
 					break;
 				}
 
-				for (int i = 0; i < World.blockerCount; i++) {
-					Actor actor = World.getActor(World.blockerIds[i]);
+				for (int i = 0; i < Game.blockerCount; i++) {
+					Actor actor = Game.getActor(Game.blockerIds[i]);
 					if (actor != null && actor.hasFlag(1)) {
 						// Only blockers with table flag 1, bit 3 set and bit 7 clear are tested,
 						// against an 8-by-8 box around the point.

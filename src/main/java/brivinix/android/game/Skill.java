@@ -6,6 +6,7 @@ public final class Skill extends TileSource {
 	public final int id;
 	public final String name;
 	public final String description;
+	public int count = 1;
 
 	private Skill(int id) {
 		this.id = id;

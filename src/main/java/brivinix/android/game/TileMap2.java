@@ -130,7 +130,7 @@ public final class TileMap2 {
       for (int k4 = 0; k4 < Game.tileTotal; k4++)
         if ((usedSprites[k4 / 64] & 1L << k4 % 64) != 0L) {
           sprites[k4] = TileLayer.load(stream);
-          if (DebugFlags.traceLoad)
+          if (DebugLog.traceLoad)
             System.out.print((new StringBuilder(String.valueOf(k4))).append(",").toString());
         } else {
           stream.skip(secIdx4[k4 + 1] - secIdx4[k4]);
@@ -321,14 +321,14 @@ public final class TileMap2 {
         if (viewCol >= columns)
           break;
         byte midLayer = layerMid[rowOffset + viewCol];
-        if (DebugFlags.showTileBounds) {
+        if (DebugLog.showTileBounds) {
           // Debug overlays use the unwidened origin so they line up with the back layer.
           int screenX = (viewCol - midCol) * cellWidth + offsetX;
           int screenY = (viewRow - midRow) * cellHeight + offsetY;
           g.setColor(0xff);
           g.drawRect(screenX, screenY, cellWidth, cellHeight);
         }
-        if (DebugFlags.showTileValues) {
+        if (DebugLog.showTileValues) {
           int screenX = (viewCol - midCol) * cellWidth + offsetX;
           int screenY = (viewRow - midRow) * cellHeight + offsetY;
           byte tileVal = layerTerrain[columns * viewRow + viewCol];

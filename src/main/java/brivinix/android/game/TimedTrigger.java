@@ -10,7 +10,7 @@ public final class TimedTrigger extends Actor {
             case 1:
                 // Counts one per completed animation loop. When the count reaches zero the parent
                 // stops waiting, and a repeating trigger returns to state 0.
-                if (World.maps[attrs[6]].isLastFrame(attrs[7], moveState)) {
+                if (Game.tileMaps[attrs[6]].isLastFrame(attrs[7], moveState)) {
                     if (countdown > 0) {
                         countdown--;
                         if (countdown <= 0) {

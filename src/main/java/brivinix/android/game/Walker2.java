@@ -11,6 +11,9 @@ public final class Walker2 extends Actor {
 	private short targetY;
 
 	public boolean arrived;
+	public short time;
+	public boolean blocked;
+	public short depth;
 
 	/**
 	 * Scratch rectangle holding the hero's hit box shifted past itself.
@@ -29,6 +32,13 @@ public final class Walker2 extends Actor {
 	};
 	private static short[] scratchRect = new short[4];
 	public static short[] sharedRect = new short[4];
+
+	/**
+	 * Every argument is ignored.
+	 */
+	public Walker2(short hp, short tileId, short deathTimer, short variant, short mode, short alt,
+			short walkType) {
+	}
 
 	/**
      * Checks whether no other visible, boxed actor collides with the given
@@ -264,7 +274,7 @@ public final class Walker2 extends Actor {
             break;
         }
 		case 2:
-			if (Game.hitAreas[this.attrs[6]].contains((int) this.attrs[7], this.moveState)) {
+			if (Game.tileMaps[this.attrs[6]].isLastFrame((int) this.attrs[7], this.moveState)) {
 				// A zero countdown never decrements, so the parent is released only by a countdown
 				// that started above zero.
 				if (this.countdown > 0 && --this.countdown <= 0) {
@@ -300,8 +310,8 @@ public final class Walker2 extends Actor {
 				goDir = 3;
                 delta = (short) Math.abs(this.originY - dirY);
 			} else if (dirX == this.originX && dirY == this.originY) {
-				if (this.blocking) {
-					this.blocking = false;
+				if (this.blocked) {
+					this.blocked = false;
 					this.parent.waiting = false;
 				}
 				setKind(this.targetX);

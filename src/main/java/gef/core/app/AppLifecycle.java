@@ -10,6 +10,11 @@ public abstract class AppLifecycle {
 	}
 
 	/**
+	 * 启动操作，宿主Activity每次onStart时调用
+	 */
+	public abstract void onStart();
+	
+	/**
 	 * 暂停操作
 	 */
 	public abstract void pause();

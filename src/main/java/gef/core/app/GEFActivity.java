@@ -56,6 +56,9 @@ public class GEFActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		Log.v("AldaTro", "start");
+		if (game != null) {
+			game.onStart();
+		}
 	}
 	
 	@Override

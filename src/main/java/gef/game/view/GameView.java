@@ -125,11 +125,10 @@ public abstract class GameView
             // over from earlier frames.
             graphics.setCanvas(canvas);
             draw(graphics);
-            // The overlay is drawn after the view so it sits on top, and before posting so it
-            // shows in this frame.
+            // The touch targets are flushed after the view is drawn, before posting.
             if (touchHandler != null && touchEnabled)
             {
-                touchHandler.drawOverlay();
+                touchHandler.flush();
             }
             holder.unlockCanvasAndPost(canvas);
         }

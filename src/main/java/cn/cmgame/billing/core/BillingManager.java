@@ -855,7 +855,7 @@ public final class BillingManager extends BaseManager
 	            listener.onResult(null);
 	    }
 	    else
-	        LowestDiscountResponse.request(sessionInfo.getLoginInfo().getUserId(), sessionInfo.getLoginInfo().getToken(),
+	        LowestDiscountResponse.queryLowestDiscount(sessionInfo.getLoginInfo().getUserId(), sessionInfo.getLoginInfo().getToken(),
 	                chargeConfig.getCpId(), chargeConfig.getAppId(), chargeConfig.getChannelId(), code, listener);
 	}
 	

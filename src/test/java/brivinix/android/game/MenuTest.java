@@ -1,0 +1,113 @@
+package brivinix.android.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Process;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import gef.core.app.GameHost;
+
+/** Jobs 1-7: the main menu at 800x480 and its buttons. */
+public class MenuTest extends GameTestBase {
+
+	@Test
+	public void startShowsTheMenuAndPlaysMenuMusic() {
+		launch();
+		assertSame(activity, GameHost.getActivity());
+		assertTrue(game.isShown());
+		assertTrue(musicAtStart);
+		frames(1);
+		// the title image covers the black clear, start button included
+		assertNotEquals(0, pixel(555, 260));
+		assertNotEquals(0, pixel(400, 470));
+	}
+
+	@Test
+	public void soundIconSwitchesMusicAndSoundTogether() {
+		launch();
+		frames(1);
+		int on = pixel(16, 16);
+		tap(16, 16);
+		assertFalse(Game.music.isEnabled());
+		assertNotEquals(on, pixel(16, 16));
+		tap(16, 16);
+		assertTrue(Game.music.isEnabled());
+		assertTrue(musicPlaying(0));
+		assertEquals(on, pixel(16, 16));
+	}
+
+	@Test
+	public void helpShowsTwoPagesThenCloses() {
+		launch();
+		frames(1);
+		int menu = pixel(400, 240);
+		tap(456, 340);
+		int page1 = pixel(400, 240);
+		assertNotEquals(menu, page1);
+		tap(100, 100);
+		int page2 = pixel(400, 240);
+		assertNotEquals(page1, page2);
+		tap(100, 100);
+		assertEquals(menu, pixel(400, 240));
+	}
+
+	@Test
+	public void aboutClosesOnlyOnTheCloseCorner() {
+		launch();
+		frames(1);
+		int menu = pixel(400, 300);
+		tap(590, 420);
+		int about = pixel(400, 300);
+		assertNotEquals(menu, about);
+		tap(400, 240);
+		assertEquals(about, pixel(400, 300));
+		tap(790, 470);
+		assertEquals(menu, pixel(400, 300));
+	}
+
+	@Test
+	public void moreGamesOpensNothing() {
+		launch();
+		frames(1);
+		tap(760, 20);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(Game.isPaused());
+	}
+
+	@Test
+	public void exitAsksAndOnlyConfirmKills() {
+		launch();
+		frames(1);
+		tap(150, 408);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		tap(150, 408);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void backKeyPausesAndOpensTheExitDialog() throws InterruptedException {
+		launch();
+		game.resume();
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		int count = Game.frameCount;
+		Thread.sleep(200);
+		assertEquals(count, Game.frameCount);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
