@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +88,13 @@ public abstract class GameTestBase {
 
 	protected int pixel(int x, int y) {
 		return ScreenShadow.screen.getPixel(x, y) & 0xFFFFFF;
+	}
+
+	/** The pixels of a screen rectangle, to compare what two frames showed there. */
+	protected List<Integer> area(int x, int y, int w, int h) {
+		int[] pixels = new int[w * h];
+		ScreenShadow.screen.getPixels(pixels, 0, w, x, y, w, h);
+		return Arrays.stream(pixels).boxed().collect(Collectors.toList());
 	}
 
 	protected static boolean musicPlaying(int track) {

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.os.Process;
 import android.view.KeyEvent;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -37,43 +39,43 @@ public class MenuTest extends GameTestBase {
 	public void soundIconSwitchesMusicAndSoundTogether() {
 		launch();
 		frames(1);
-		int on = pixel(16, 16);
+		List<Integer> on = area(0, 0, 32, 32);
 		tap(16, 16);
 		assertFalse(Game.music.isEnabled());
-		assertNotEquals(on, pixel(16, 16));
+		assertNotEquals(on, area(0, 0, 32, 32));
 		tap(16, 16);
 		assertTrue(Game.music.isEnabled());
 		assertTrue(musicPlaying(0));
-		assertEquals(on, pixel(16, 16));
+		assertEquals(on, area(0, 0, 32, 32));
 	}
 
 	@Test
 	public void helpShowsTwoPagesThenCloses() {
 		launch();
 		frames(1);
-		int menu = pixel(400, 240);
+		List<Integer> menu = area(160, 100, 480, 280);
 		tap(456, 340);
-		int page1 = pixel(400, 240);
+		List<Integer> page1 = area(160, 100, 480, 280);
 		assertNotEquals(menu, page1);
 		tap(100, 100);
-		int page2 = pixel(400, 240);
+		List<Integer> page2 = area(160, 100, 480, 280);
 		assertNotEquals(page1, page2);
 		tap(100, 100);
-		assertEquals(menu, pixel(400, 240));
+		assertEquals(menu, area(160, 100, 480, 280));
 	}
 
 	@Test
 	public void aboutClosesOnlyOnTheCloseCorner() {
 		launch();
 		frames(1);
-		int menu = pixel(400, 300);
+		List<Integer> menu = area(0, 0, 800, 480);
 		tap(590, 420);
-		int about = pixel(400, 300);
+		List<Integer> about = area(0, 0, 800, 480);
 		assertNotEquals(menu, about);
 		tap(400, 240);
-		assertEquals(about, pixel(400, 300));
+		assertEquals(about, area(0, 0, 800, 480));
 		tap(790, 470);
-		assertEquals(menu, pixel(400, 300));
+		assertEquals(menu, area(0, 0, 800, 480));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.Test;
 
 import cn.cmgame.billing.core.e;
@@ -16,12 +18,12 @@ public class StartTest extends GameTestBase {
 	public void unpaidStartPlaysTheTrialAndPaidStartsTheFullGame() throws InterruptedException {
 		launch();
 		frames(1);
-		int menu = pixel(700, 470);
+		List<Integer> menu = area(680, 456, 67, 24);
 		tap(555, 260);
 		// the stand-in answered unpaid: saved, billing finished, and loading began at once
 		assertEquals(1, Game.chapterFlags[0]);
 		assertFalse(Game.activated);
-		assertNotEquals(menu, pixel(700, 470));
+		assertNotEquals(menu, area(680, 456, 67, 24));
 		waitLoaded();
 		assertFalse(Game.isPaused());
 		assertEquals(0, Game.currentChapter);
