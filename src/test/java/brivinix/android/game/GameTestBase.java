@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import brivinix.android.activity.MainActivity1;
-import brivinix.android.sound.BackgroundMusic;
 
 /**
  * Starts MainActivity1 at 800x480 landscape and drives the game one frame at a time: the loop
@@ -45,15 +44,20 @@ public abstract class GameTestBase {
 
 	/** Starts the app with a new game record. */
 	protected void launch() {
+		start();
+		Game.initData(Game.initialSave);
+		Game.loadData(Game.initialSave);
+		Game.saveRecord("ssrgpaoku");
+	}
+
+	/** Starts the app on the record it has. */
+	protected void start() {
 		controller = Robolectric.buildActivity(MainActivity1.class).setup();
 		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		game = GameScreen.gameLogic;
 		musicAtStart = musicPlaying(0);
 		game.pause();
-		Game.initData(Game.initialSave);
-		Game.loadData(Game.initialSave);
-		Game.saveRecord("ssrgpaoku");
 	}
 
 	protected void frames(int n) {
@@ -70,6 +74,22 @@ public abstract class GameTestBase {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		game.frame();
 		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Starts the free trial from the menu and waits until play begins. */
+	protected void play() throws InterruptedException {
+		launch();
+		frames(1);
+		tap(555, 260);
+		waitLoaded();
+	}
+
+	/** Runs frames until the condition holds, at most max of them; false if it never did. */
+	protected boolean framesUntil(java.util.function.BooleanSupplier condition, int max) {
+		for (int i = 0; i < max && !condition.getAsBoolean(); i++) {
+			game.frame();
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** Waits for the loading thread, then runs the frame that starts play. */
@@ -98,10 +118,15 @@ public abstract class GameTestBase {
 	}
 
 	protected static boolean musicPlaying(int track) {
+		return playing(Game.music, track);
+	}
+
+	/** Whether a player of BackgroundMusic or SoundEffects is playing. */
+	protected static boolean playing(Object sounds, int index) {
 		try {
-			Field f = BackgroundMusic.class.getDeclaredField("players");
+			Field f = sounds.getClass().getDeclaredField("players");
 			f.setAccessible(true);
-			MediaPlayer player = ((MediaPlayer[]) f.get(Game.music))[track];
+			MediaPlayer player = ((MediaPlayer[]) f.get(sounds))[index];
 			return player != null && player.isPlaying();
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
