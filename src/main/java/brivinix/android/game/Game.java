@@ -80,8 +80,8 @@ public final class Game extends GameView implements Runnable {
 	private static int effectPeriod;
 	private static int effectColor;
 	private static int effectTick;
-	public static int timerSeconds;
-	public static int timerMillis;
+	private static int timerSeconds;
+	private static int timerMillis;
 
 	static {
 		initData(initialSave);
@@ -529,8 +529,7 @@ public final class Game extends GameView implements Runnable {
 	}
 
 	public static void applyRoute(Actor a, byte[] route, int from, int sub) {
-		routeEnded = from + 1 >= route.length;
-		if (!routeEnded) {
+		if (from + 1 < route.length) {
 			a.move(route[from], route[from + 1] & 0xFF);
 			a.waitTicks = 1;
 		}
