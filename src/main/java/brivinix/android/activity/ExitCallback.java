@@ -20,5 +20,6 @@ final class ExitCallback implements d{
    @Override
    public final void b() {  
         System.gc();    
+        activity.game.resume();
    }
  }

@@ -2,6 +2,8 @@ package brivinix.android.game;
 
 import cn.cmgame.billing.core.d;
 
+import brivinix.android.activity.MainActivity1;
+
 final class ExitGcCallback implements d{
   @Override
 	public final void a(){
@@ -11,5 +13,6 @@ final class ExitGcCallback implements d{
   @Override
 	public final void b(){
 		System.gc();
+		MainActivity1.instance.game.resume();
 	}
 };

@@ -88,13 +88,15 @@ public class MenuTest extends GameTestBase {
 	}
 
 	@Test
-	public void exitAsksAndOnlyConfirmKills() {
+	public void exitAsksAndOnlyConfirmKills() throws InterruptedException {
 		launch();
 		frames(1);
 		tap(150, 408);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		press(DialogInterface.BUTTON_NEGATIVE);
+		assertLoopRuns();
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		game.pause();
 		tap(150, 408);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -109,7 +111,20 @@ public class MenuTest extends GameTestBase {
 		Thread.sleep(200);
 		assertEquals(count, Game.frameCount);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertLoopRuns();
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/** After cancel the loop thread draws frames again. */
+	private static void assertLoopRuns() throws InterruptedException {
+		int count = Game.frameCount;
+		for (int i = 0; i < 40 && Game.frameCount == count; i++) {
+			Thread.sleep(10);
+		}
+		assertNotEquals(count, Game.frameCount);
 	}
 }
