@@ -1,4 +1,3 @@
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -24,6 +23,7 @@ import javax.imageio.ImageIO;
  * actor.bin  per chapter: short count, then (short type, attrs as GameUtil.writeShortArray)
  * flyer.bin  the five FlyerData tables, all empty
  * *.png      the menu images MainMenu opens
+ * Art is placeholder: one solid shape per image, tile, pose or frame; buttons carry their word.
  */
 public class GenAssets {
 	static final String OUT = "src/main/assets/";
@@ -194,45 +194,31 @@ public class GenAssets {
 		Graphics2D g = gfx(img);
 		int[][] cells = new int[9][];
 		for (int i = 0; i < 7; i++) cells[i] = new int[] { i * 16, 0, 16, 16 };
-		fill(g, 0x8B5A2B, 0, 0, 16, 16); fill(g, 0x3CB043, 0, 0, 16, 5); // grass
-		fill(g, 0x8B5A2B, 16, 0, 16, 16); fill(g, 0x6B4220, 20, 5, 3, 3); fill(g, 0x6B4220, 27, 11, 3, 3); // dirt
-		fill(g, 0xB0B0B0, 32, 0, 16, 16); fill(g, 0xA0412D, 32, 1, 7, 6); fill(g, 0xA0412D, 40, 1, 8, 6);
-		fill(g, 0xA0412D, 32, 9, 3, 6); fill(g, 0xA0412D, 36, 9, 7, 6); fill(g, 0xA0412D, 44, 9, 4, 6); // brick
-		fill(g, 0x5A3A10, 48, 0, 16, 7); fill(g, 0xC8913C, 49, 1, 14, 5); // plank (top of the cell)
-		fill(g, 0x8B5A2B, 64, 0, 16, 16); fill(g, 0x404040, 64, 11, 16, 5);
-		g.setColor(new Color(0xE0E0E0));
-		for (int k = 0; k < 3; k++) g.fillPolygon(new int[] { 64 + k * 5, 67 + k * 5, 70 + k * 5 }, new int[] { 12, 1, 12 }, 3); // spikes
-		fill(g, 0xFF4500, 80, 0, 16, 16); fill(g, 0xFFD000, 82, 3, 5, 2); fill(g, 0xFFD000, 90, 8, 5, 2); // lava
+		fill(g, 0x3CB043, 0, 0, 16, 16); // grass
+		fill(g, 0x8B5A2B, 16, 0, 16, 16); // dirt
+		fill(g, 0xA0412D, 32, 0, 16, 16); // brick
+		fill(g, 0xC8913C, 48, 0, 16, 7); // plank (top of the cell)
+		fill(g, 0xB0B0B0, 64, 0, 16, 16); // spikes
+		fill(g, 0xFF4500, 80, 0, 16, 16); // lava
 		fill(g, 0x2A1A10, 96, 0, 16, 16); // pit
-		fill(g, 0x1E7B1E, 112, 4, 32, 12); fill(g, 0x2E9B2E, 116, 1, 12, 10); fill(g, 0x2E9B2E, 126, 3, 14, 10); // bush
-		fill(g, 0x5A3A10, 144, 0, 3, 64); fill(g, 0xE02020, 147, 2, 21, 14); // flag
+		fill(g, 0x1E7B1E, 112, 4, 32, 12); // bush
+		fill(g, 0xE02020, 144, 0, 24, 64); // flag
 		cells[7] = new int[] { 112, 0, 32, 16 };
 		cells[8] = new int[] { 144, 0, 24, 64 };
 		return layer(img, cells);
 	}
 
-	/** Hero poses 24x40 (dead 40x24): stand, run A, run B, jump, fall, hit, dead. */
+	/** Hero poses 24x40 (dead 40x24), one colour each: stand, run A, run B, jump, fall, hit, dead. */
 	static byte[] heroLayer() throws IOException {
 		BufferedImage img = new BufferedImage(7 * 40, 40, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = gfx(img);
-		int[][] legs = { { 0, 0 }, { -6, 6 }, { 6, -6 }, { -4, 4 }, { 2, -2 }, { -2, 2 } };
+		int[] colors = { 0x2060D0, 0x20A0E0, 0x20C0A0, 0x8040C0, 0xC040A0, 0xE03030 };
 		int[][] cells = new int[7][];
 		for (int p = 0; p < 6; p++) {
-			int x = p * 40;
-			int shirt = p == 5 ? 0xE03030 : 0x2060D0;
-			g.setStroke(new BasicStroke(4));
-			g.setColor(new Color(0x303030));
-			g.drawLine(x + 12, 28, x + 9 + legs[p][0], 39 - (p == 3 ? 4 : 0));
-			g.drawLine(x + 12, 28, x + 15 + legs[p][1], 39 - (p == 3 ? 4 : 0));
-			fill(g, shirt, x + 6, 12, 12, 17);
-			g.setColor(new Color(0xF0C090));
-			g.fillOval(x + 6, 1, 12, 12);
-			g.drawLine(x + 17, 16, x + 22, p == 3 ? 10 : 22);
-			cells[p] = new int[] { x, 0, 24, 40 };
+			fill(g, colors[p], p * 40, 0, 24, 40);
+			cells[p] = new int[] { p * 40, 0, 24, 40 };
 		}
-		fill(g, 0x2060D0, 240, 26, 24, 12); fill(g, 0x303030, 264, 29, 14, 6);
-		g.setColor(new Color(0xF0C090));
-		g.fillOval(242 - 2, 24, 12, 12);
+		fill(g, 0x606060, 240, 16, 40, 24);
 		cells[6] = new int[] { 240, 16, 40, 24 };
 		return layer(img, cells);
 	}
@@ -240,30 +226,23 @@ public class GenAssets {
 	static byte[] coinLayer() throws IOException {
 		BufferedImage img = new BufferedImage(64, 16, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = gfx(img);
+		g.setColor(new Color(0xFFD700));
 		int[] w = { 14, 10, 4, 10 };
 		int[][] cells = new int[4][];
 		for (int i = 0; i < 4; i++) {
-			g.setColor(new Color(0xB08000));
 			g.fillOval(i * 16 + 8 - w[i] / 2, 1, w[i], 14);
-			g.setColor(new Color(0xFFD700));
-			g.fillOval(i * 16 + 9 - w[i] / 2, 2, Math.max(w[i] - 2, 2), 12);
 			cells[i] = new int[] { i * 16, 0, 16, 16 };
 		}
 		return layer(img, cells);
 	}
 
-	/** Strip images: mountains 320x160, hills 256x96, cloud 200x60; each wraps left to right. */
+	/** Strip images: mountains 320x160, hills 256x96, cloud 200x60; one band each, wrapping left to right. */
 	static byte[] backdropLayer() throws IOException {
 		BufferedImage img = new BufferedImage(320, 316, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = gfx(img);
-		g.setColor(new Color(0x7080B0));
-		g.fillPolygon(new int[] { 0, 60, 120, 200, 260, 320, 320, 0 }, new int[] { 100, 30, 90, 10, 80, 100, 160, 160 }, 8);
-		g.setClip(0, 160, 320, 96);
-		g.setColor(new Color(0x4CA04C));
-		g.fillOval(-40, 200, 180, 120); g.fillOval(100, 190, 120, 140); g.fillOval(200, 210, 110, 120);
-		g.setClip(0, 256, 320, 60);
-		g.setColor(Color.WHITE);
-		g.fillOval(10, 276, 70, 30); g.fillOval(50, 262, 70, 40); g.fillOval(100, 274, 80, 30);
+		fill(g, 0x7080B0, 0, 60, 320, 100);
+		fill(g, 0x4CA04C, 0, 200, 256, 56);
+		fill(g, 0xF0F0F0, 0, 276, 200, 24);
 		return layer(img, new int[][] { { 0, 0, 320, 160 }, { 0, 160, 256, 96 }, { 0, 256, 200, 60 } });
 	}
 
@@ -327,8 +306,6 @@ public class GenAssets {
 	static void menuImages() throws IOException {
 		BufferedImage t = image(800, 480, 0x103060);
 		Graphics2D g = gfx(t);
-		fill(g, 0x3CB043, 0, 400, 800, 80);
-		text(g, "RUNNER", 0, 60, 800, 100, 0xFFD700, 64);
 		button(g, "Start", 504, 240, 608, 278, 0x20A040);
 		button(g, "Help", 400, 312, 512, 374, 0x2080E0);
 		button(g, "About", 536, 398, 640, 441, 0x8040C0);
@@ -336,52 +313,37 @@ public class GenAssets {
 		button(g, "More games", 680, 0, 800, 48, 0xE08000);
 		save(t, "fengmian.png");
 
-		BufferedImage bg = image(800, 480, 0x202040);
-		g = gfx(bg);
-		g.setColor(new Color(0x6060A0));
-		g.setStroke(new BasicStroke(6));
-		g.drawRect(8, 8, 784, 464);
-		save(bg, "innerBG.png");
+		save(image(800, 480, 0x202040), "innerBG.png");
 
 		BufferedImage ar = image(200, 90, -1);
 		g = gfx(ar);
-		g.setColor(new Color(0xFF8000));
-		g.fillPolygon(new int[] { 6, 50, 50, 92, 92, 50, 50 }, new int[] { 51, 19, 36, 36, 66, 66, 84 }, 7);
-		g.fillPolygon(new int[] { 195, 151, 151, 109, 109, 151, 151 }, new int[] { 52, 20, 37, 37, 67, 67, 85 }, 7);
+		fill(g, 0xFF8000, 6, 19, 86, 65);
+		fill(g, 0xFFA040, 109, 20, 86, 65);
 		save(ar, "fengmianjiantou.png");
 
 		BufferedImage ic = image(160, 64, -1);
 		g = gfx(ic);
-		g.setColor(new Color(0xC02020)); g.fillOval(7, 13, 50, 49);
-		g.setColor(Color.WHITE); g.setStroke(new BasicStroke(6));
-		g.drawLine(20, 26, 44, 50); g.drawLine(44, 26, 20, 50);
-		speaker(g, 73, 0x20A040, false);
-		speaker(g, 117, 0x707070, true);
+		button(g, "X", 7, 13, 57, 62, 0xC02020);
+		button(g, "On", 73, 22, 105, 54, 0x20A040);
+		button(g, "Off", 117, 22, 149, 54, 0x707070);
 		save(ic, "fengmiantubiao.png");
 
 		BufferedImage sl = image(80, 170, -1);
 		g = gfx(sl);
-		button(g, "1", 10, 11, 65, 50, 0x2080E0);
-		button(g, "2", 16, 69, 72, 107, 0x20A040);
-		button(g, "3", 19, 123, 74, 163, 0xC03030);
+		fill(g, 0x2080E0, 10, 11, 55, 39);
+		fill(g, 0x20A040, 16, 69, 56, 38);
+		fill(g, 0xC03030, 19, 123, 55, 40);
 		save(sl, "fengmianzi.png");
 
-		String[][] help = {
-			{ "How to play (1/2)", "The runner dashes right by itself.", "Tap the screen to jump.", "Jump over gaps, spikes and walls.", "Tap for the next page." },
-			{ "How to play (2/2)", "Take the coins on the way.", "Land on the planks from above.", "Reach the red flag to end the chapter.", "Tap to close." } };
+		int[] panels = { 0xFFF4D0, 0xD0E8FF };
 		for (int p = 0; p < 2; p++) {
 			BufferedImage h = image(800, 480, -1);
-			g = gfx(h);
-			fill(g, 0xFFF4D0, 170, 115, 460, 250);
-			text(g, help[p][0], 170, 125, 460, 40, 0x803000, 26);
-			for (int i = 1; i < 5; i++) text(g, help[p][i], 170, 130 + i * 45, 460, 40, 0x202020, 20);
+			fill(gfx(h), panels[p], 170, 115, 460, 250);
 			save(h, "help" + (p + 1) + ".png");
 		}
 
 		BufferedImage hb = image(510, 300, -1);
-		g = gfx(hb);
-		g.setColor(new Color(0x8B5A2B));
-		g.fillRoundRect(19, 21, 488, 278, 30, 30);
+		fill(gfx(hb), 0x8B5A2B, 19, 21, 488, 278);
 		save(hb, "helpborder.png");
 
 		BufferedImage ld = image(100, 36, -1);
@@ -392,19 +354,9 @@ public class GenAssets {
 		save(ld, "loading.png");
 	}
 
-	static void speaker(Graphics2D g, int x, int color, boolean off) {
-		g.setColor(new Color(color));
-		g.fillRoundRect(x, 22, 32, 32, 8, 8);
-		g.setColor(Color.WHITE);
-		g.fillPolygon(new int[] { x + 5, x + 11, x + 19, x + 19, x + 11, x + 5 }, new int[] { 33, 33, 26, 50, 43, 43 }, 6);
-		g.setStroke(new BasicStroke(3));
-		if (off) { g.drawLine(x + 21, 31, x + 29, 45); g.drawLine(x + 29, 31, x + 21, 45); }
-		else { g.drawArc(x + 14, 30, 10, 16, -60, 120); g.drawArc(x + 14, 26, 16, 24, -60, 120); }
-	}
-
+	/** A solid rectangle with its word. */
 	static void button(Graphics2D g, String word, int x1, int y1, int x2, int y2, int color) {
-		g.setColor(new Color(color));
-		g.fillRoundRect(x1, y1, x2 - x1, y2 - y1, 12, 12);
+		fill(g, color, x1, y1, x2 - x1, y2 - y1);
 		text(g, word, x1, y1, x2 - x1, y2 - y1, 0xFFFFFF, Math.min(22, (y2 - y1) * 2 / 3));
 	}
 
