@@ -11,7 +11,7 @@ import android.view.SurfaceView;
 
 public final class TestSurfaceView extends SurfaceView implements Runnable {
 	private Matrix matrix = new Matrix();
-	boolean running;
+	volatile boolean running;
 
 	Paint paint;
 	SurfaceHolder holder;
@@ -37,7 +37,8 @@ public final class TestSurfaceView extends SurfaceView implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Polls every 10 ms until running becomes true, then the thread ends.
+		// Polls every 10 ms until running becomes true (the view left its window), then the
+		// thread ends.
 		while(!running){
 	    	try{
 				Thread.sleep(10);
@@ -46,6 +47,11 @@ public final class TestSurfaceView extends SurfaceView implements Runnable {
 			}
 		}
 	}
-	
+
+	@Override
+	protected final void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		running = true;
+	}
 
 }

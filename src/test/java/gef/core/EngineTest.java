@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.Process;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import gef.core.app.AppLifecycle;
 import gef.core.app.GEFActivity;
@@ -98,17 +101,22 @@ public class EngineTest {
 		assertEquals("[pause, resume]", game.calls.toString());
 		assertFalse(activity.isFinishing());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+		// Back before the game is set still asks, and cancel leaves the activity as it is
+		Bare early = Robolectric.buildActivity(Bare.class).create().get();
+		back(early).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(early.isFinishing());
 	}
 
 	@Test
-	public void recordStoreInsertKeepsOneByteAndUpdateRewritesTheFirstRow() throws Exception {
+	public void recordStoreKeepsWholeRecordsAndStaysOpenAfterInsert() throws Exception {
 		start(new Recorder());
 		RecordStore rs = RecordStore.open("t");
 		assertEquals(0, rs.count());
-		rs.insertValue(new byte[] { 7, 8, 9 });
-		rs = RecordStore.open("t");
+		assertEquals(1, rs.insertValue(new byte[] { 7, 8, 9 }));
 		assertEquals(1, rs.count());
-		assertArrayEquals(new byte[] { 7 }, rs.readValue());
+		assertArrayEquals(new byte[] { 7, 8, 9 }, rs.readValue());
 		rs.updateValue(new byte[] { 1, 2, 3 }, 3);
 		assertArrayEquals(new byte[] { 1, 2, 3 }, rs.readValue());
 		rs.close();
@@ -122,8 +130,14 @@ public class EngineTest {
 	@Test
 	public void imagesCropDecodeAndDraw() throws Exception {
 		start(new Recorder());
+		// from target P on the platform rejects clip ops other than intersect and difference
+		ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ClassParameter.from(int.class, 34));
 		GameImage image = GameImage.create(40, 20);
 		Graphics g = image.getGraphics();
+		g.clipRect(2, 3, 5, 5);
+		assertEquals(5, g.getClipWidth());
+		g.clipRect(0, 0, 40, 20);
+		assertEquals(40, g.getClipWidth());
 		g.setColor(0x00FF00);
 		g.fillRect(10, 0, 30, 20);
 		GameImage part = GameImage.crop(image, 10, 5, 8, 6);

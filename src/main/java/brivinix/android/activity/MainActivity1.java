@@ -30,9 +30,9 @@ public class MainActivity1 extends GEFActivity{
 		   instance.game.pause();
 		   e.a(instance,new ExitCallback(this));
 	   }
-	   // Every key is reported as handled, so back never triggers the default finish, and other
-	   // keys are swallowed too.
-	   return true;
+	   // Back is always reported as handled, so it never triggers the default finish; other keys
+	   // (volume and so on) go on to the default handling.
+	   return keyCode==KeyEvent.KEYCODE_BACK||super.onKeyDown(keyCode, event);
 	   
 	 }
 }

@@ -157,7 +157,8 @@ public abstract class Actor {
 			}
 			short[] box = new short[4];
 			short[] other = new short[4];
-			GameUtil.translateRect(computeBox(), box, cursorX, cursorY);
+			// computeBox is already at attrs[8], attrs[9]: only the step to the probe is added.
+			GameUtil.translateRect(computeBox(), box, cursorX - attrs[8], cursorY - attrs[9]);
 			for (int j = 0; j < Game.actorCount; j++) {
 				Actor actor = Game.getActor(Game.actorIds[j]);
 				// A pickup counts only once, because arrived is set here and then excluded by this
@@ -165,8 +166,7 @@ public abstract class Actor {
 				if (actor instanceof Walker2 && ((Walker2) actor).attrs[16] > 0 && !((Walker2) actor).arrived
 						&& actor != null && actor != this && actor.computeBox() != null
 						&& actor.hasAttrFlag(16)) {
-					GameUtil.translateRect(actor.computeBox(), other, actor.attrs[8],
-							actor.attrs[9]);
+					GameUtil.translateRect(actor.computeBox(), other, 0, 0);
 					if (GameUtil.rectsOverlap(box, other)) {
 						System.out.println("获得一个金币");
 						Game.sound.play(2);

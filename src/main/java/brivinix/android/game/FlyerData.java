@@ -17,8 +17,9 @@ public final class FlyerData {
      * Any exception is only printed: tables read before it stay set and the rest stay null.
      */
     public static void load(){
+    	DataInputStream dis = null;
     	try{
-    		DataInputStream dis = GameHost.openAsset("flyer.bin");
+    		dis = GameHost.openAsset("flyer.bin");
     		DataInputStream i=new DataInputStream(dis);
             frames = readFrames(i);
             angleCells = readAngleCells(i);
@@ -27,6 +28,11 @@ public final class FlyerData {
             offsets = readOffsets(i);
     	}catch(Exception e){
     		e.printStackTrace();
+    	}finally{
+    		try{
+    			if(dis!=null)dis.close();
+    		}catch(IOException e){
+    		}
     	}
     }
     

@@ -581,11 +581,10 @@ public final class Game extends GameView implements Runnable {
 			byte[] data = bytes.toByteArray();
 			RecordStore rs = RecordStore.open(name);
 			if (rs.count() == 0) {
-				// insertValue closes the store, so it is opened again for the update.
 				rs.insertValue(data);
-				rs = RecordStore.open(name);
+			} else {
+				rs.updateValue(data, data.length);
 			}
-			rs.updateValue(data, data.length);
 			rs.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -616,6 +615,9 @@ public final class Game extends GameView implements Runnable {
 		stopLoop();
 		if (music != null) {
 			music.releaseAll();
+		}
+		if (sound != null) {
+			sound.releaseAll();
 		}
 		clearWorld();
 	}

@@ -436,7 +436,7 @@ public final class Hero extends Walker {
                 this.actionType = 1;
             } else if (input.isJustPressed(4)) {
                 input.reset();
-                this.lastDirection = 1;
+                this.lastDirection = 0;
             } else if (input.isJustPressed(8)) {
                 input.reset();
                 this.lastDirection = 1;

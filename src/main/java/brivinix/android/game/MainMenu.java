@@ -2,7 +2,6 @@ package brivinix.android.game;
 
 import android.content.Context;
 
-import gef.core.app.GameHost;
 import gef.game.view.GameImage;
 import gef.game.view.Graphics;
 import brivinix.android.activity.MainActivity1;
@@ -680,10 +679,10 @@ public final class MainMenu {
 			}
 			if (oneLine != null) {
 
-				// Each line is clipped to maxWidth by lineHeight, and the clip is then widened to
-				// the full screen again.
-				g.clipRect(0, y, maxWidth, lineHeight);
-				g.drawString(oneLine, 0, totalH2 + x, 20);
+				// Each line is clipped to maxWidth by lineHeight at its own row, and the clip is then
+				// widened to the full screen again.
+				g.clipRect(x, totalH2, maxWidth, lineHeight);
+				g.drawString(oneLine, x, totalH2, 20);
 				// Each drawn line advances by font height + 1. For example, three lines at height
 				// 16 return 51.
 				totalH = g.getFont().getHeight() + 1 + totalH2;
@@ -1114,33 +1113,33 @@ public final class MainMenu {
 			// One try covers every image, so a failing asset leaves it and every image after it
 			// null. The menu flags below are still reset.
 			try {
-				titleImageRaw = GameImage.fromStream(GameHost.openAsset("fengmian.png"));
+				titleImageRaw = GameImage.fromResource("fengmian.png");
 				titleImage = scaleImage(titleImageRaw,
 						ScreenConfig.screenWidth,
 						ScreenConfig.screenHeight);
-				innerBgRaw = GameImage.fromStream(GameHost.openAsset("innerBG.png"));
+				innerBgRaw = GameImage.fromResource("innerBG.png");
 				innerBgImage = scaleImage(innerBgRaw,
 						ScreenConfig.screenWidth,
 						ScreenConfig.screenHeight);
-				GameImage imgArrow = GameImage.fromStream(GameHost.openAsset("fengmianjiantou.png"));
+				GameImage imgArrow = GameImage.fromResource("fengmianjiantou.png");
 				arrowLeft = GameImage.crop(imgArrow, 6, 19, 86, 65);
 				arrowRight = GameImage.crop(imgArrow, 109, 20, 86, 65);
-				GameImage imgIcon = GameImage.fromStream(GameHost.openAsset("fengmiantubiao.png"));
+				GameImage imgIcon = GameImage.fromResource("fengmiantubiao.png");
 				iconSound = GameImage.crop(imgIcon, 73, 22, 32, 32);
 				iconHelp = GameImage.crop(imgIcon, 117, 22, 32, 32);
 				iconClose = GameImage.crop(imgIcon, 7, 13, 50, 49);
-				GameImage imgSlots = GameImage.fromStream(GameHost.openAsset("fengmianzi.png"));
+				GameImage imgSlots = GameImage.fromResource("fengmianzi.png");
 				slotImage1 = GameImage.crop(imgSlots, 19, 123, 55, 40);
 				slotImage2 = GameImage.crop(imgSlots, 10, 11, 55, 39);
 				slotImage3 = GameImage.crop(imgSlots, 16, 69, 56, 38);
-				helpRaw1 = GameImage.fromStream(GameHost.openAsset("help1.png"));
-				helpRaw2 = GameImage.fromStream(GameHost.openAsset("help2.png"));
+				helpRaw1 = GameImage.fromResource("help1.png");
+				helpRaw2 = GameImage.fromResource("help2.png");
 				helpPage1 = scaleImage(helpRaw1, ScreenConfig.screenWidth,
 						ScreenConfig.screenHeight);
 
 				helpPage2 = scaleImage(helpRaw2, ScreenConfig.screenWidth,
 						ScreenConfig.screenHeight);
-				helpBorder = GameImage.crop(GameImage.fromStream(GameHost.openAsset("helpborder.png")),
+				helpBorder = GameImage.crop(GameImage.fromResource("helpborder.png"),
 						19, 21, 488, 278);
 			} catch (Exception exception) {
 			}
@@ -1155,14 +1154,14 @@ public final class MainMenu {
 			break;
 		case 3:
 			try {
-				loadingHelp1 = GameImage.fromStream(GameHost.openAsset("help1.png"));
-				loadingHelp2 = GameImage.fromStream(GameHost.openAsset("help2.png"));
-				GameImage imgLoading = GameImage.fromStream(GameHost.openAsset("loading.png"));
+				loadingHelp1 = GameImage.fromResource("help1.png");
+				loadingHelp2 = GameImage.fromResource("help2.png");
+				GameImage imgLoading = GameImage.fromResource("loading.png");
 				loadingText = GameImage.crop(imgLoading, 11, 9, 67, 24);
 
 				loadingDot = GameImage.crop(imgLoading, 85, 17, 8, 9);
 
-				helpBorder = GameImage.crop(GameImage.fromStream(GameHost.openAsset("helpborder.png")),
+				helpBorder = GameImage.crop(GameImage.fromResource("helpborder.png"),
 						19, 21, 488, 278);
 			} catch (Exception exception) {
 			}

@@ -8,7 +8,7 @@ public final class Menu
 {
   private static final byte[][] layouts = { { 1, 11, 11, 11 }, { 2, 0, 12, 1 }, { 3, 1, 12, 2 }, { 4, 2, 12, 3 }, { 5, 3, 12, 4 }, { 6, 4, 6, 5 }, { 5, 7, 6, 5 }, { 6, 8, 7, 12 }, { 7, 9, 8, 12 }, { 8, 10, 9, 12 }, { 9, 11, 10, 12 }, { 10, 0, 11, 12 }, { 3, 9, 8, 2 } };
   private static Vector items = new Vector();
-  private byte selected;
+  private byte selected = -1;
   
   public static Actor itemAt(int index)
   {

@@ -82,10 +82,11 @@ public final class MoveEffect {
             effect.lastPosition = position;
             effect.accumulator += dist;
             
-            // Non-negative period: each period units of movement give one step and the remainder
-            // is kept, so accumulator 7 with period 3 advances 2 and keeps 1. Negative period
-            // multiplies instead: period -2 and a move of 5 advance 10. reversed flips the sign.
-            if (effect.period >= 0) {
+            // Positive period: each period units of movement give one step and the remainder
+            // is kept, so accumulator 7 with period 3 advances 2 and keeps 1. Otherwise the period
+            // multiplies: period -2 and a move of 5 advance 10, and 0 keeps the strip still.
+            // reversed flips the sign.
+            if (effect.period > 0) {
               if (Math.abs(effect.accumulator) >= effect.period) {
                 int direction = !effect.reversed ? effect.accumulator / effect.period : -effect.accumulator / effect.period;
                 effect.advance(direction);

@@ -140,6 +140,7 @@ public final class Projectile {
 					for (int i1 = 0; i1 < projectiles.length; i1++) {
 						if (slotFree[i1]) {
 							match = projectiles[i1];
+							slotFree[i1] = false;
 							break;
 						}
 					}

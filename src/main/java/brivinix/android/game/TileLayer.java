@@ -72,16 +72,16 @@ public final class TileLayer {
 			// bytes, with palette p at offset p*frameCount.
 			if(skillTlayer.frameCount>0){
 				skillTlayer.indexData=new byte[skillTlayer.paletteCount*skillTlayer.frameCount];
-				params.read(skillTlayer.indexData);
+				params.readFully(skillTlayer.indexData);
 				skillTlayer.paletteData=new byte[params.readInt()];
-				params.read(skillTlayer.paletteData);
+				params.readFully(skillTlayer.paletteData);
 				skillTlayer.frameCells=new GameImage[skillTlayer.cellCount*skillTlayer.paletteCount];
 				// Set to -1 so that setPalette(0) does not return early as already current.
 				skillTlayer.currentPalette=-1;
 				skillTlayer.setPalette(0);
 			}else{//没有调色板数据，直接创建图片
 				byte[] data=new byte[params.readInt()];
-				params.read(data);
+				params.readFully(data);
 				skillTlayer.singleFrame=GameImage.fromBytes(data, data.length);
 			}
 				
@@ -221,15 +221,14 @@ public final class TileLayer {
 		Game.drawRegion(g, this.singleFrame, ox, oy, px, py, dx, dy, trans);
 	}
 	/**
-	 * Static layers keep their own coordinates. Others share src's arrays by reference and then
+	 * Static layers keep their own coordinates. Others share src's arrays by reference. Both then
 	 * switch palette.
 	 */
 	public final void copyFrom(TileLayer src, int nextPalette) {
-		if (this.isStatic) {
-			return;
+		if (!this.isStatic) {
+			this.srcCoords = src.srcCoords;
+			this.dstCoords = src.dstCoords;
 		}
-		this.srcCoords = src.srcCoords;
-		this.dstCoords = src.dstCoords;
 		this.setPalette(nextPalette);
 	}
 }

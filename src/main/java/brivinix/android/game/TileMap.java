@@ -117,9 +117,9 @@ public final class TileMap {
 		// Two bytes per row: an index into uvsA and an index into uvsB, both used by
 		// getFrameCoords.
 		obj.rowData = new byte[obj.rowCount << 1];
-		stream.read(obj.rowData);
+		stream.readFully(obj.rowData);
 		obj.rowLengths = new byte[obj.rowCount];
-		stream.read(obj.rowLengths);
+		stream.readFully(obj.rowLengths);
 		// One entry more than the row count; the cells of row i start at rowStart[i].
 		obj.rowStart = new short[obj.rowCount + 1];
 		for (int i = 0; i < obj.rowStart.length; i++) {
@@ -134,9 +134,9 @@ public final class TileMap {
 
 		obj.spriteCount = stream.readShort();
 		obj.cellIndex = new byte[obj.spriteCount];
-		stream.read(obj.cellIndex);
+		stream.readFully(obj.cellIndex);
 		obj.spriteFlags = new byte[obj.spriteCount];
-		stream.read(obj.spriteFlags);
+		stream.readFully(obj.spriteFlags);
 		// One entry more than the sprite count; each entry is where that sprite's frame pairs
 		// start in frameData.
 		obj.spriteOffsets = new short[obj.spriteCount + 1];
@@ -165,7 +165,7 @@ public final class TileMap {
 
 		obj.quadCount = stream.readShort();
 		obj.tileInfo = new byte[obj.quadCount * 5];
-		stream.read(obj.tileInfo);
+		stream.readFully(obj.tileInfo);
 
 		// For a new object this is always null, so defaults become all zeros: base ids with frame
 		// 0 in drawAnimated.

@@ -4,6 +4,7 @@ import gef.core.app.GameHost;
 import gef.game.view.GameImage;
 import gef.game.view.Graphics;
 import java.io.DataInputStream;
+import java.io.IOException;
 
 /**
  * One map loaded from section i of map.bin: three cell layers of columns * rows bytes, two lookup
@@ -15,11 +16,12 @@ public final class TileMap2 {
   }
 
   public static TileMap2 load(int i) {
+    DataInputStream stream = null;
     try {
       TileMap2 map = null;
       // one bit per sprite index referenced by this map
       long[] usedSprites = new long[Game.tileTotal / 64 + 1];
-      DataInputStream stream = GameHost.openAsset("map.bin");
+      stream = GameHost.openAsset("map.bin");
       // The leading table is a byte holding the entry count minus one, then that many ints.
       int[] secIdx = new int[stream.readByte() + 1];
       for (int j = 0; j < secIdx.length; j++)
@@ -43,11 +45,11 @@ public final class TileMap2 {
       map.headerIndexA = stream.readByte();
       map.headerIndexB = stream.readByte();
       map.layerBack = new byte[map.columns * map.rows];
-      stream.read(map.layerBack);
+      stream.readFully(map.layerBack);
       map.layerMid = new byte[map.columns * map.rows];
-      stream.read(map.layerMid);
+      stream.readFully(map.layerMid);
       map.layerTerrain = new byte[map.columns * map.rows];
-      stream.read(map.layerTerrain);
+      stream.readFully(map.layerTerrain);
       // Map i must be exactly 8 header bytes plus three layers, which leaves the reader at
       // secLen[i + 1] here. A 20x15 map spans 8 + 3 * 300 = 908 bytes; any other size misaligns
       // every later skip.
@@ -58,7 +60,7 @@ public final class TileMap2 {
       for (int i2 = 0; i2 < secIdx2.length; i2++)
         secIdx2[i2] = stream.readInt();
 
-      stream.skip(secIdx2[map.headerIndexA]);
+      stream.skip(secIdx2[map.headerIndexA & 0xFF]);
       map.headerCountA = stream.readByte();
       map.cellIdsA = new short[map.headerCountA];
       map.cellRowsA = new short[map.headerCountA][];
@@ -79,11 +81,12 @@ public final class TileMap2 {
 
       // Both attribute tables hold byte pairs, so the unsigned count byte is doubled.
       map.attrsA = new byte[(stream.readByte() & 0xFF) << 1];
-      stream.read(map.attrsA);
+      stream.readFully(map.attrsA);
       map.attrsB = new byte[(stream.readByte() & 0xFF) << 1];
-      stream.read(map.attrsB);
-      // As with the map section, block headerIndexA must end exactly at secIdx2[headerIndexA + 1].
-      stream.skip(secIdx2[k] - secIdx2[map.headerIndexA + 1]);
+      stream.readFully(map.attrsB);
+      // As with the map section, block headerIndexA (read unsigned) must end exactly at
+      // secIdx2[headerIndexA + 1].
+      stream.skip(secIdx2[k] - secIdx2[(map.headerIndexA & 0xFF) + 1]);
       byte sec3End = stream.readByte();
       int[] secIdx3 = new int[sec3End + 1];
       for (int i3 = 0; i3 < secIdx3.length; i3++)
@@ -109,14 +112,14 @@ public final class TileMap2 {
       // This count byte is signed, so it must stay within 0..127; a larger one gives a negative
       // size and load returns null.
       map.animTable = new byte[stream.readByte() << 1];
-      stream.read(map.animTable);
+      stream.readFully(map.animTable);
       byte animCount = stream.readByte();
       map.animRows = new byte[animCount][];
       for (int i4 = 0; i4 < animCount; i4++) {
         byte frameCount = stream.readByte();
         // Each animation row holds frameCount records of four bytes.
         map.animRows[i4] = new byte[frameCount << 2];
-        stream.read(map.animRows[i4]);
+        stream.readFully(map.animRows[i4]);
       }
 
       stream.skip(secIdx3[sec3End] - secIdx3[map.headerIndexB + 1]);
@@ -136,7 +139,6 @@ public final class TileMap2 {
           stream.skip(secIdx4[k4 + 1] - secIdx4[k4]);
         }
 
-      stream.close();
       // Cells needed to cover the screen, rounded up, plus one for the partly shown cell while
       // scrolled. A 240-pixel screen with 16-pixel cells gives 15 + 1 = 16; 250 pixels gives 15 +
       // 1 + 1 = 17.
@@ -151,6 +153,12 @@ public final class TileMap2 {
       return map;
     } catch (Exception exception) {
       exception.printStackTrace();
+    } finally {
+      try {
+        if (stream != null)
+          stream.close();
+      } catch (IOException ioexception) {
+      }
     }
     return null;
   }
@@ -166,9 +174,9 @@ public final class TileMap2 {
    */
   public final byte terrainAt(int i, int j) {
     byte result = 3;
-    if (i < 0 || j < 0 || i > pixelWidth || j > pixelHeight)
+    if (i < 0 || j < 0 || i >= pixelWidth || j >= pixelHeight)
       return result;
-    int k = (j / cellWidth) * columns + i / cellHeight;
+    int k = (j / cellHeight) * columns + i / cellWidth;
     if (k < 0 || k >= layerBack.length)
       return result;
     switch (layerTerrain[k]) {
@@ -204,8 +212,9 @@ public final class TileMap2 {
 
   /**
    * Returns the flat cell index, or -1 when value exceeds the layer's largest entry: attrsB pair
-   * count minus one for layer 0, animRows length minus one for layer 1. Negative values always
-   * pass, and draw skips negative back and mid cells, so they empty the cell.
+   * count minus one for layer 0, animRows length minus one for layer 1. Terrain (layer 2) takes
+   * any code. Negative values always pass, and draw skips negative back and mid cells, so they
+   * empty the cell.
    */
   public final short setCell(byte layer, int i, int j, byte value) {
     int k = 0;
@@ -219,7 +228,7 @@ public final class TileMap2 {
         k = animRows.length;
         break;
     }
-    if (value > --k)
+    if (layer != 2 && value > --k)
       return -1;
     int l = columns * j + i;
     switch (layer) {

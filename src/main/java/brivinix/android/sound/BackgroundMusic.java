@@ -23,8 +23,13 @@ public final class BackgroundMusic extends SoundBase{
 				if(players[index]==null){
 					players[index]=MediaPlayer.create(context, resIds[index]);
 				}
+				// The other track is paused, so only one plays at a time.
+				for(int i=0;i<players.length;i++){
+					if(i!=index&&players[i]!=null&&players[i].isPlaying()){
+						players[i].pause();
+					}
+				}
 				players[index].setLooping(true);
-				// Starting one track does not stop the other, so both can play at once.
 				players[index].start();
 			}
 		}

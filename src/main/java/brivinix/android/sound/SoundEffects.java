@@ -35,4 +35,16 @@ public final class SoundEffects extends SoundBase{
 	public final void setEnabled(boolean enable){
 		this.enabled=enable;
 	}
+
+	/**
+	 * Afterwards play still works, because each null slot is recreated on demand.
+	 */
+	public final void releaseAll(){
+		for(int i=0;i<players.length;i++){
+			if(players[i]!=null){
+				players[i].release();
+				players[i]=null;
+			}
+		}
+	}
 }

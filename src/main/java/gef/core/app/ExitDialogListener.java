@@ -17,7 +17,9 @@ final class ExitDialogListener implements ConfirmListener {
 	@Override
 	public final void onConfirm() {
 		// The game is destroyed first, then the activity finishes, and then the process is killed.
-		this.activity.game.destroy();
+		if (this.activity.game != null) {
+			this.activity.game.destroy();
+		}
 		this.activity.finish();
 		Process.killProcess(Process.myPid());
 	}
@@ -25,6 +27,8 @@ final class ExitDialogListener implements ConfirmListener {
 	@Override
 	public final void onCancel() {
 		// Resumes the game that was paused when Back opened the dialog.
-		this.activity.game.resume();
+		if (this.activity.game != null) {
+			this.activity.game.resume();
+		}
 	}
 }

@@ -88,7 +88,9 @@ public class GEFActivity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			ConfirmDialog dlg = new ConfirmDialog(this, "Exit", "退出游戏?", "确定", "返回");
 			dlg.setListener(new ExitDialogListener(this));
-			game.pause();
+			if (game != null) {
+				game.pause();
+			}
 			dlg.show();
 			// Returning true consumes Back, so the activity is not finished by default.
 			return true;

@@ -49,12 +49,12 @@ public final class RecordStore {
 			// The SELECT throws when the table does not exist, and that failure is what triggers
 			// table creation.
 			try {
-				db.rawQuery("SELECT * FROM " + "dragon3", null);
+				db.rawQuery("SELECT * FROM " + "dragon3", null).close();
 			} catch (Exception e2) {
 				db.execSQL("CREATE TABLE " + "dragon3" + " (NAME TEXT)");
 			}
 			try {
-				db.rawQuery("SELECT * FROM " + tableName, null);
+				db.rawQuery("SELECT * FROM " + tableName, null).close();
 			} catch (Exception e) {
 				try {
 					db.execSQL("CREATE TABLE " + tableName + " (id INTEGER PRIMARY KEY," + "value COLLATE BINARY)");
@@ -91,25 +91,28 @@ public final class RecordStore {
 		int recordId = -1;
 		if (db != null) {
 			if (1 != rec.length) {
-				byte[] target = { 0 };
-				for (int i = 0; i <= 0; i++) {
-					target[0] = rec[i];
+				byte[] target = new byte[rec.length];
+				for (int i = 0; i < rec.length; i++) {
+					target[i] = rec[i];
 				}
 				rec = target;
 			}
 			ContentValues values = new ContentValues();
 			values.put("value", rec);
+			Cursor c = null;
 			try {
 				db.insert(tableName, null, values);
 
 				// The new row's id is read from the last row of a full-table query.
-				Cursor c = db.rawQuery("SELECT * FROM " + tableName, null);
+				c = db.rawQuery("SELECT * FROM " + tableName, null);
 				c.moveToLast();
 				recordId = c.getInt(c.getColumnIndex("id"));
 			} catch (Exception e) {
 				return -1;
 			} finally {
-				db.close();
+				if (c != null) {
+					c.close();
+				}
 			}
 		}
 		return recordId;
@@ -146,6 +149,7 @@ public final class RecordStore {
 		try {
 			Cursor c = db.rawQuery("SELECT * FROM " + tableName, null);
 			int rowCount = c.getCount();
+			c.close();
 			return rowCount;
 		} catch (Exception e) {
 			throw rethrow(new Exception());
@@ -162,8 +166,9 @@ public final class RecordStore {
 					null);
 			// Returns null when there is no row with id 1.
 			if (c.moveToFirst()) {
-				return val = c.getBlob(c.getColumnIndex("value"));
+				val = c.getBlob(c.getColumnIndex("value"));
 			}
+			c.close();
 		} catch (Exception e) {
 			throw new RecordStoreException();
 		}

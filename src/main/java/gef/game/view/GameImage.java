@@ -154,10 +154,11 @@ public final class GameImage
     public static GameImage fromResource(String resName)
             throws IOException
     {
+        InputStream is = null;
         try
         {
             // A leading slash is dropped for the asset lookup: "/img/a.png" opens "img/a.png".
-            InputStream is = GameHost.openAsset(resName.startsWith("/") ? resName
+            is = GameHost.openAsset(resName.startsWith("/") ? resName
                     .substring(1)
                     : resName);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
@@ -166,6 +167,13 @@ public final class GameImage
         catch (IllegalArgumentException e)
         {
             throw new IOException();
+        }
+        finally
+        {
+            if (is != null)
+            {
+                is.close();
+            }
         }
     }
 

@@ -7,7 +7,6 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region;
 
 /**
  *
@@ -110,6 +109,12 @@ public final class Graphics
     private int luminance;
 
     /**
+     * clipRect前的保存层次，0表示尚未剪切<br>
+     * <br>
+     */
+    private int clipSave;
+
+    /**
      * 用指定画布创建绘制对象，剪切区域为整个画布<br>
      *
      * @param c
@@ -140,8 +145,10 @@ public final class Graphics
      */
     void setCanvas(Canvas c)
     {
-        // Only the target and the size change. Paint, color, font and clip state are kept.
+        // Only the target and the size change. Paint, color and font are kept; the new canvas
+        // starts unclipped.
         canvas = c;
+        clipSave = 0;
         width = (short) canvas.getWidth();
         height = (short) canvas.getHeight();
     }
@@ -431,9 +438,15 @@ public final class Graphics
     public final void clipRect(int x, int y, int width, int height)
     {
         // The arguments are width and height, not corner coordinates: clipRect(10, 10, 50, 20)
-        // clips to (10,10)-(60,30). REPLACE can widen the clip past an earlier one.
+        // clips to (10,10)-(60,30). The clip of the previous call is restored away first, so a
+        // later call can widen the clip past an earlier one.
         Rect rc = new Rect(x, y, x + width, y + height);
-        canvas.clipRect(rc, Region.Op.REPLACE);
+        if (clipSave > 0)
+        {
+            canvas.restoreToCount(clipSave);
+        }
+        clipSave = canvas.save();
+        canvas.clipRect(rc);
     }
 
     /**

@@ -106,6 +106,8 @@ public class MenuTest extends GameTestBase {
 	public void backKeyPausesAndOpensTheExitDialog() throws InterruptedException {
 		launch();
 		game.resume();
+		// other keys, such as volume, go on to the default handling
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		int count = Game.frameCount;
 		Thread.sleep(200);

@@ -51,6 +51,42 @@ public class PlayTest extends GameTestBase {
 		assertTrue(framesUntil(() -> hero.getX() > 600, 60));
 		assertEquals(1, hero.attrs[3]);
 		assertTrue(Camera.scrollX > 0);
+
+		// a coin 30 above the feet is inside the hero's 40-pixel box
+		Walker2 coin = null;
+		for (Actor a : Game.actors) {
+			if (a instanceof Walker2 && !((Walker2) a).arrived) {
+				coin = (Walker2) a;
+			}
+		}
+		coin.setPosition((short) (hero.getX() + 6), (short) (hero.getY() - 30));
+		coins = Hero.player.level;
+		frames(1);
+		assertEquals(coins + 1, Hero.player.level);
+	}
+
+	@Test
+	public void anIdleHeroTurnsTerrainCanBeWrittenAndAStillStripDoesNotMove() throws InterruptedException {
+		play();
+		Actor hero = Game.player;
+		hero.initState();
+		InputState.pendingState = 4;
+		frames(1);
+		assertEquals(0, hero.attrs[15]);
+
+		assertTrue(Game.tileMap.setCell((byte) 2, 1, 1, (byte) 2) >= 0);
+		assertEquals(1, Game.tileMap.terrainAt(17, 17));
+
+		// a strip following the camera with period 0
+		short[] strip = new short[23];
+		strip[6] = 2;
+		strip[16] = 2;
+		strip[19] = 320;
+		MoveEffect.register(strip);
+		frames(1);
+		hero.setPosition((short) 600, hero.getY());
+		assertTrue(framesUntil(() -> Camera.scrollX > 0, 10));
+		frames(2);
 	}
 
 	@Test

@@ -565,7 +565,7 @@ public final class BillingManager extends BaseManager
     {
         String millis = loadData("MILLIS");
         Long now = System.currentTimeMillis();
-        if(TextUtils.isEmpty(millis) || now.longValue() - Long.valueOf(millis).longValue() >= 5184000L)
+        if(TextUtils.isEmpty(millis) || now.longValue() - Long.valueOf(millis).longValue() >= 5184000L * 1000)
             GameDetail.requestGameIds(new GameIdsListener(manager));
     }
 
@@ -888,7 +888,7 @@ public final class BillingManager extends BaseManager
 	    }
 	    try
 	    {
-	        HttpRequest request = new HttpRequest("http://billing-log.example/charging/log/accessGameLog?random="
+	        HttpRequest request = new HttpRequest("https://billing-log.example/charging/log/accessGameLog?random="
 	                + randomDigits());
 	        request.setMethod("POST");
 	        request.setBody(new XmlPacker("GameLog").pack(content.getBytes()));
