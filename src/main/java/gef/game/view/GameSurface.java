@@ -35,7 +35,7 @@ public abstract class GameSurface
     /**
      * 视图被切换出去时调用
      */
-    void getClipY()
+    void switchedOut()
     {
     }
 

@@ -28,7 +28,7 @@ public abstract class GameView
     /**
      * 视图被切换出去时调用，供子类重写
      */
-    protected void getFont()
+    protected void hideNotify()
     {
     }
 
@@ -135,11 +135,11 @@ public abstract class GameView
     }
 
     @Override
-    final void getClipY()
+    final void switchedOut()
     {
         // ViewManager calls this on the outgoing view. Because it is final, subclasses override
-        // getFont instead.
-        getFont();
+        // hideNotify instead.
+        hideNotify();
     }
 
     /**
@@ -163,8 +163,7 @@ public abstract class GameView
 
         switch (event.getAction())
         {
-            //down
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 lastX = (int) event.getX();
                 lastY = (int) event.getY();
                 // The hooks get coordinates relative to origin[0] and origin[1].
@@ -172,8 +171,7 @@ public abstract class GameView
                 y = lastY - origin[1];
                 onPress(x, y);
                 break;
-            //up
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // -1 marks that no press is active, so a move without a preceding down measures
                 // from -1.
                 lastX = lastY = -1;
@@ -181,17 +179,15 @@ public abstract class GameView
                 y = (int) event.getY() - origin[1];
                 onRelease(x, y);
                 break;
-            //drag
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Both values are raw screen x, so the origin cancels out: a press at 100 and a
                 // move to 130 give 30.
                 int dx = (int) event.getX() - lastX;
-                setColor(dx);
+                onDrag(dx);
                 break;
             // Cancel and every other action are only logged.
             default:
-                String temp = "action=" + event.getAction();
-                Log.d("onTouchEvent", temp);
+                Log.d("onTouchEvent", "action=" + event.getAction());
                 break;
 
         }
@@ -203,9 +199,9 @@ public abstract class GameView
     /**
      * 触摸拖动处理方法，参数为相对按下位置的水平位移
      *
-     * @param value
+     * @param dx
      */
-    protected void setColor(final int value)
+    protected void onDrag(final int dx)
     {
     }
 }

@@ -44,7 +44,7 @@ public final class ViewManager
             {
                 // The outgoing view gets its switch-out hook and loses focus before the new view
                 // is shown.
-                currentView.getClipY();
+                currentView.switchedOut();
                 currentView.setFocusable(false);
             }
 
