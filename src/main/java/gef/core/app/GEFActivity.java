@@ -18,7 +18,7 @@ public class GEFActivity extends Activity {
 	 */
 	Handler handler = new MainHandler(this);
 	
-	public gef.core.app.AppLifecycle game;
+	public AppLifecycle game;
 	
 	protected GEFActivity() {
 	}

@@ -60,11 +60,11 @@ public final class GameHost {
 		current = activity;
 		// The content view's bottom edge is subtracted from the display height. For example, 800
 		// px with a bottom of 50 gives screenHeight 750.
-		int contentTop = activity.getWindow().findViewById(android.R.id.content).getBottom();
+		int contentBottom = activity.getWindow().findViewById(android.R.id.content).getBottom();
 		DisplayMetrics metrics = new DisplayMetrics();
 		current.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
-		screenHeight = metrics.heightPixels - contentTop;
+		screenHeight = metrics.heightPixels - contentBottom;
 	}
 	
 	/**

@@ -16,12 +16,11 @@ final class MainHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message message) {
-		GEFActivity ctx = this.activity;
 		switch (message.what) {
 		// Code 1 carries a View to set as content; every other code is ignored.
 		case 1:
 			if ((message.obj != null) && (message.obj instanceof View)) {
-				ctx.setContentView((View)message.obj);
+				this.activity.setContentView((View)message.obj);
 			}
 			break;
 		default:

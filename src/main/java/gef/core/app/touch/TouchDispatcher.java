@@ -9,7 +9,7 @@ import java.util.Iterator;
  * 触摸调度器
  */
 public final class TouchDispatcher {
-	private ArrayList targets;
+	private ArrayList<TouchTarget> targets;
 	private boolean active;
 	private boolean pending;
 	
@@ -17,7 +17,7 @@ public final class TouchDispatcher {
 	 * 构造
 	 */
 	public TouchDispatcher() {
-		this.targets = new ArrayList();
+		this.targets = new ArrayList<TouchTarget>();
 	}
 	
 	/**
@@ -25,7 +25,7 @@ public final class TouchDispatcher {
 	 */
 	public final void flush() {
 		if (this.pending) {
-			for (Object target : this.targets) {
+			for (TouchTarget target : this.targets) {
 			}
 		}
 	}
@@ -43,11 +43,11 @@ public final class TouchDispatcher {
 		}
 		
 		boolean result = false;
-		Iterator iter = this.targets.iterator();
+		Iterator<TouchTarget> iter = this.targets.iterator();
 		// Every enabled target gets the event, even after another has handled it. The result is
 		// true if any target handled it.
 		while (iter.hasNext()) {
-			TouchTarget target = (TouchTarget)iter.next();
+			TouchTarget target = iter.next();
 			if ((target.isEnabled()) && (target.onTouch(event))) {
 				result = true;
 			}

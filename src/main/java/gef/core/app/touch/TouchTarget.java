@@ -28,12 +28,10 @@ public abstract class TouchTarget {
 	 */
 	protected final boolean onTouch(MotionEvent event) {
 		switch (event.getAction()) {
-		case 0: // MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_DOWN:
 			hit = hitTest(event);
 			
 			if (hit >= 0) {
-				event.getX();
-				event.getY();
 				pressed = true;
 			}
 			else {
@@ -41,26 +39,22 @@ public abstract class TouchTarget {
 				return false;
 			}
 			break;
-		case 1: // MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_UP:
 			hit = hitTest(event);
 			
 			// Releasing over the target ends the press; releasing elsewhere leaves pressed
 			// unchanged.
 			if (hit >= 0) {
-				event.getX();
-				event.getY();
 				pressed = false;
 			}
 			else {
 				return false;
 			}
 			break;
-		case 2: // MotionEvent.ACTION_MOVE:
+		case MotionEvent.ACTION_MOVE:
 			hit = hitTest(event);
 			
 			if (hit >= 0) {
-				event.getX();
-				event.getY();
 				if (!pressed) {
 					pressed = true;
 				}
@@ -78,8 +72,6 @@ public abstract class TouchTarget {
 	}
 	
 	private int hitTest(MotionEvent event) {
-		event.getX();
-		event.getY();
 		// hit is 1 when contains() holds and -1 otherwise.
 		return (!contains() ? -1 : 1);
 	}
