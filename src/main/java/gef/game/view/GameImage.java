@@ -45,8 +45,8 @@ public final class GameImage
     /**
      * 用来创建一个最基本的位图
      *
-     * @param bitmap_
-     *            bitmap_ 系统版的位图类<br>
+     * @param bitmap
+     *            系统版的位图类<br>
      *            <ul>
      *            <li><p>
      *            <b>不能为空</b>
@@ -54,13 +54,13 @@ public final class GameImage
      *            </li>
      *            </ul>
      */
-    private GameImage(Bitmap bitmap_)
+    private GameImage(Bitmap bitmap)
     {
-        // bitmap_ must not be null. width and height are cached here, while getWidth and getHeight
+        // bitmap must not be null. width and height are cached here, while getWidth and getHeight
         // read the bitmap itself.
-        this.bitmap = bitmap_;
-        this.width = bitmap_.getWidth();
-        this.height = bitmap_.getHeight();
+        this.bitmap = bitmap;
+        this.width = bitmap.getWidth();
+        this.height = bitmap.getHeight();
     }
 
     /**
@@ -191,13 +191,13 @@ public final class GameImage
         // Decoding always starts at offset 0. An empty array, or a length outside 0 to
         // data.length, throws ArrayIndexOutOfBoundsException; a 10-byte array with length 11
         // throws.
-        if (data.length <= 0 || length < 0 || length + 0 > data.length)
+        if (data.length <= 0 || length < 0 || length > data.length)
         {
             throw new ArrayIndexOutOfBoundsException();
         }
 
-        Bitmap bitmap_ = BitmapFactory.decodeByteArray(data, 0, length);
-        return new GameImage(bitmap_);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, length);
+        return new GameImage(bitmap);
     }
 
     /**
@@ -206,24 +206,19 @@ public final class GameImage
      */
     public final Graphics getGraphics()
     {
-        Graphics graphics_;
         // Immutable bitmaps give null, so callers must check before drawing.
-        if (bitmap.isMutable() == false)
+        if (!bitmap.isMutable())
         {
-            graphics_ = null;
+            return null;
         }
-        else
+        // One Graphics is created per image and reused, so color, font and clip set by one
+        // caller persist for the next.
+        if (graphics == null)
         {
-            // One Graphics is created per image and reused, so color, font and clip set by one
-            // caller persist for the next.
-            if (graphics == null)
-            {
-                Canvas c = new Canvas(bitmap);
-                graphics = new Graphics(c);
-            }
-            graphics_ = graphics;
+            Canvas c = new Canvas(bitmap);
+            graphics = new Graphics(c);
         }
-        return graphics_;
+        return graphics;
     }
 
     /**

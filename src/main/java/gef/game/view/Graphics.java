@@ -127,8 +127,6 @@ public final class Graphics
         // Sizes are narrowed to short, so dimensions above 32767 wrap.
         width = (short) canvas.getWidth();
         height = (short) canvas.getHeight();
-        short n1 = width;
-        short n2 = height;
         canvas.translate(-translateX, -translateY);
         translateX = translateY = 0;
         font = Font.getDefault();
@@ -136,7 +134,7 @@ public final class Graphics
         luminance = 0;
         color = 0;
         // Replaces any earlier clip so the whole canvas is drawable.
-        clipRect(0, 0, n1, n2);
+        clipRect(0, 0, width, height);
     }
 
     /**
@@ -227,8 +225,7 @@ public final class Graphics
             point.y = y2;
             point_ = point;
         }
-        Point o = point_;
-        this.canvas.drawBitmap(image.bitmap, o.x, o.y, this.paint);
+        this.canvas.drawBitmap(image.bitmap, point_.x, point_.y, this.paint);
     }
 
     /**
@@ -244,13 +241,12 @@ public final class Graphics
 
         this.point.x = x_dest;
         this.point.y = y_dest;
-        Point destPoint = this.point;
 
         // save and restore keep this call's transform and clip from leaking into later drawing.
         canvas.save();
 
-        float cy = destPoint.y;
-        float cx = destPoint.x;
+        float cy = this.point.y;
+        float cx = this.point.x;
         // Each transform pivots on the destination point, and the offsets shift the region back
         // under it. Codes outside 1 to 7 draw untransformed.
         switch (transform) {
@@ -304,17 +300,9 @@ public final class Graphics
      * <br>
      */
     public final void drawChar(char character, int x, int y) {
-        this.font.charWidth(character);
-        int textY;
-        int textX;
-        {
-            // y is the top of the glyph; the baseline is y plus the font ascent.
-            textY = y + this.font.getAscent();
-            textX = x;
-        }
-        this.point.x = textX;
-        this.point.y = textY;
-        Point point = this.point;
+        // y is the top of the glyph; the baseline is y plus the font ascent.
+        this.point.x = x;
+        this.point.y = y + this.font.getAscent();
         this.charBuf[0] = character;
         this.font.applyTo(this.paint);
         canvas.drawText(charBuf, 0, 1, point.x, point.y, paint);
@@ -328,11 +316,10 @@ public final class Graphics
     {
         // string must not be null. The anchor bits work as in drawImage, except that vertically y
         // is taken as a baseline or a top.
-        int start = 0;
         {
             final int length = string.length();
             final char[] chars = new char[length];
-            string.getChars(start, length + start, chars, start);
+            string.getChars(0, length, chars, 0);
             // The width of the whole string drives the right and center anchors. Example: text 60
             // wide with anchor 0x18 at x 200 starts at 140.
             final int textWidth = this.font.charsWidth(chars);
@@ -385,7 +372,6 @@ public final class Graphics
             point.y = y2;
         }
 
-        final Point point = this.point;
         this.font.applyTo(this.paint);
         this.canvas.drawText(string, point.x, point.y, this.paint);
     }
@@ -411,7 +397,7 @@ public final class Graphics
         // gives 0.
         int red = c >> 16 & 0xFF;
         int green = c >> 8 & 0xFF;
-        int blue = c >> 0 & 0xFF;
+        int blue = c & 0xFF;
         luminance = (red * 76 + green * 150 + blue * 29 >> 8);
         // c must be 0xRRGGBB with a zero top byte. The opaque alpha is added rather than ORed, so
         // any set alpha bits would carry. Example: 0xFF0000 becomes 0xFFFF0000.
@@ -425,11 +411,11 @@ public final class Graphics
     {
         // A fresh paint leaves the shared paint untouched. Calling setAlpha after setColor
         // replaces any alpha in c with 32.
-        Paint aa = new Paint();
-        aa.setColor(c);
-        aa.setAlpha(32);
+        Paint shadowPaint = new Paint();
+        shadowPaint.setColor(c);
+        shadowPaint.setAlpha(32);
         Rect rc = new Rect(20, 20, w + 20, h + 20);
-        canvas.drawRect(rc, aa);
+        canvas.drawRect(rc, shadowPaint);
     }
 
     /**
@@ -469,9 +455,9 @@ public final class Graphics
     /**
      * 设置当前字体，为null时使用默认字体
      */
-    public final void setFont(Font font2)
+    public final void setFont(Font font)
     {
-        font = (font2 != null) ? font2 : Font.getDefault();
+        this.font = (font != null) ? font : Font.getDefault();
     }
 
     /**
@@ -487,15 +473,15 @@ public final class Graphics
     /**
      * 设置画线样式
      *
-     * @param lineStyle_
+     * @param style
      *            画线样式，只能为0或1
      */
-    public final void setLineStyle(int lineStyle_)
+    public final void setLineStyle(int style)
     {
         // Any value other than 0 or 1 throws IllegalArgumentException and keeps the old style.
-        if (lineStyle_ == 0 || lineStyle_ == 1)
+        if (style == 0 || style == 1)
         {
-            lineStyle = lineStyle_;
+            lineStyle = style;
             return;
         }
         throw new IllegalArgumentException("Invalid line style");
