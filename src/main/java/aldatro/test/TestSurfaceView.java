@@ -11,7 +11,7 @@ import android.view.SurfaceView;
 
 public final class TestSurfaceView extends SurfaceView implements Runnable {
 	private Matrix matrix = new Matrix();
-	volatile boolean running;
+	volatile boolean detached;
 
 	Paint paint;
 	SurfaceHolder holder;
@@ -37,9 +37,9 @@ public final class TestSurfaceView extends SurfaceView implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Polls every 10 ms until running becomes true (the view left its window), then the
+		// Polls every 10 ms until detached becomes true (the view left its window), then the
 		// thread ends.
-		while(!running){
+		while(!detached){
 	    	try{
 				Thread.sleep(10);
 			}catch(InterruptedException ie){
@@ -51,7 +51,7 @@ public final class TestSurfaceView extends SurfaceView implements Runnable {
 	@Override
 	protected final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		running = true;
+		detached = true;
 	}
 
 }

@@ -1,9 +1,11 @@
 package cpp.test;
 
+import brivinix.android.activity.R;
+
 public final class LayoutIds
 {
     /**
-     * Layout resource id used by AldaTroActivity. It must match the built resources.
+     * Layout resource id used by AldaTroActivity: res/layout/main.xml.
      */
-    public static final int mainLayout = 2130903040;
+    public static final int mainLayout = R.layout.main;
 }
