@@ -21,7 +21,6 @@ public final class ConfirmDialog implements DialogInterface.OnClickListener {
 	}
 	
 	public final void show() {
-		this.builder.create();
 		this.builder.show();
 	}
 	
