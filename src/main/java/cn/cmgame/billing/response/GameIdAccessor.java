@@ -4,7 +4,7 @@ import cn.cmgame.sdk.field.StringField;
 import cn.cmgame.sdk.model.Model;
 
 /**
- * For SubscribeAuthResponse only; LoginResponse uses GameIdAccessor2 because this cast would fail
+ * For SubscribeAuthResponse only; LoginResponse uses LoginGameIdAccessor because this cast would fail
  * there.
  */
 final class GameIdAccessor extends StringField {

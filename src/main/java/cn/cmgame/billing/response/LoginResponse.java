@@ -11,9 +11,9 @@ public class LoginResponse extends BaseResponse {
 
     public static Schema buildSchema() {
         Schema loginrequestschema = new LoginResponseSchema(LoginResponse.class, "loginresponse");
-        // GameIdAccessor2, not GameIdAccessor: the latter casts to SubscribeAuthResponse and would
+        // LoginGameIdAccessor, not GameIdAccessor: the latter casts to SubscribeAuthResponse and would
         // fail on this model.
-        loginrequestschema.getFields().put("gameid", new GameIdAccessor2());
+        loginrequestschema.getFields().put("gameid", new LoginGameIdAccessor());
         loginrequestschema.getFields().put("userinfo", new UserInfoAccessor(LoginInfo.class));
         return loginrequestschema;
     }

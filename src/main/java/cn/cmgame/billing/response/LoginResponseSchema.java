@@ -14,7 +14,7 @@ final class LoginResponseSchema extends Schema
     @Override
     public final Model newInstance()
     {
-        // GameIdAccessor2 and UserInfoAccessor cast to LoginResponse, so this must match.
+        // LoginGameIdAccessor and UserInfoAccessor cast to LoginResponse, so this must match.
         return new LoginResponse();
     }
 }

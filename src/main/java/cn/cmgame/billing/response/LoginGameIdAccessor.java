@@ -6,9 +6,9 @@ import cn.cmgame.sdk.model.Model;
 /**
  * Twin of GameIdAccessor for LoginResponse, whose gameId field it writes directly.
  */
-final class GameIdAccessor2 extends StringField {
+final class LoginGameIdAccessor extends StringField {
 
-    GameIdAccessor2() {
+    LoginGameIdAccessor() {
     }
 
     @Override
