@@ -8,11 +8,11 @@ public class ChargeCodeResponse extends BaseResponse {
     private String chargeCode;
 
     public static Schema buildSchema() {
-        Schema chargecoderequestschema = new ChargeCodeResponseSchema(ChargeCodeResponse.class, "chargecoderesponse");
+        Schema chargeCodeResponseSchema = new ChargeCodeResponseSchema(ChargeCodeResponse.class, "chargecoderesponse");
         // Registered under "chargingcode"; the schema knows the field by this key, not by the Java
         // name chargeCode.
-        chargecoderequestschema.getFields().put("chargingcode", new ChargeCodeAccessor());
-        return chargecoderequestschema;
+        chargeCodeResponseSchema.getFields().put("chargingcode", new ChargeCodeAccessor());
+        return chargeCodeResponseSchema;
     }
 
     public final void setChargeCode(String s) {

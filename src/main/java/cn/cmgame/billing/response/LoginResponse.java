@@ -10,12 +10,12 @@ public class LoginResponse extends BaseResponse {
     String gameId;
 
     public static Schema buildSchema() {
-        Schema loginrequestschema = new LoginResponseSchema(LoginResponse.class, "loginresponse");
+        Schema loginResponseSchema = new LoginResponseSchema(LoginResponse.class, "loginresponse");
         // LoginGameIdAccessor, not GameIdAccessor: the latter casts to SubscribeAuthResponse and would
         // fail on this model.
-        loginrequestschema.getFields().put("gameid", new LoginGameIdAccessor());
-        loginrequestschema.getFields().put("userinfo", new UserInfoAccessor(LoginInfo.class));
-        return loginrequestschema;
+        loginResponseSchema.getFields().put("gameid", new LoginGameIdAccessor());
+        loginResponseSchema.getFields().put("userinfo", new UserInfoAccessor(LoginInfo.class));
+        return loginResponseSchema;
     }
 
     public final LoginInfo getUserInfo() {

@@ -24,15 +24,15 @@ public class LowestDiscountResponse extends BaseResponse
 
     public static Schema buildSchema()
     {
-        Schema lowestdiscountresponseschema = new LowestDiscountResponseSchema(LowestDiscountResponse.class, "lowestdiscountresponse");
+        Schema lowestDiscountResponseSchema = new LowestDiscountResponseSchema(LowestDiscountResponse.class, "lowestdiscountresponse");
         // Three string fields and two nested objects; each key must stay paired with its own
         // accessor.
-        lowestdiscountresponseschema.getFields().put("discountid", new DiscountIdAccessor());
-        lowestdiscountresponseschema.getFields().put("promotionid", new PromotionIdAccessor());
-        lowestdiscountresponseschema.getFields().put("adviceprice", new AdvicePriceAccessor());
-        lowestdiscountresponseschema.getFields().put("discountinfo", new DiscountInfoAccessor(DiscountInfo.class));
-        lowestdiscountresponseschema.getFields().put("promotioninfo", new PromotionInfoAccessor(PromotionInfo.class));
-        return lowestdiscountresponseschema;
+        lowestDiscountResponseSchema.getFields().put("discountid", new DiscountIdAccessor());
+        lowestDiscountResponseSchema.getFields().put("promotionid", new PromotionIdAccessor());
+        lowestDiscountResponseSchema.getFields().put("adviceprice", new AdvicePriceAccessor());
+        lowestDiscountResponseSchema.getFields().put("discountinfo", new DiscountInfoAccessor(DiscountInfo.class));
+        lowestDiscountResponseSchema.getFields().put("promotioninfo", new PromotionInfoAccessor(PromotionInfo.class));
+        return lowestDiscountResponseSchema;
     }
 
     // Sends the query; the callback gets either the result or the error text.

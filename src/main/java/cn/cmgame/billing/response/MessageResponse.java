@@ -15,9 +15,9 @@ public class MessageResponse extends BaseResponse {
     private List pushMessages;
 
     public static Schema buildSchema() {
-        Schema messagerequestschema = new MessageResponseSchema(MessageResponse.class, "messageresponse");
-        messagerequestschema.getFields().put("pushmessages", new PushMessagesAccessor(PushMessage.class));
-        return messagerequestschema;
+        Schema messageResponseSchema = new MessageResponseSchema(MessageResponse.class, "messageresponse");
+        messageResponseSchema.getFields().put("pushmessages", new PushMessagesAccessor(PushMessage.class));
+        return messageResponseSchema;
     }
 
     public final void setPushMessages(List list) {

@@ -14,9 +14,9 @@ public class RecommendGameInfoResponse extends BaseResponse
 
 	public static Schema buildSchema()
 	{
-		Schema recommendgameinforesponseschema = new RecommendGameInfoResponseSchema(RecommendGameInfoResponse.class, "recommendgameinforesponse");
-		recommendgameinforesponseschema.getFields().put("gamedetail", new GameDetailAccessor(GameDetail.class));
-		return recommendgameinforesponseschema;
+		Schema recommendGameInfoResponseSchema = new RecommendGameInfoResponseSchema(RecommendGameInfoResponse.class, "recommendgameinforesponse");
+		recommendGameInfoResponseSchema.getFields().put("gamedetail", new GameDetailAccessor(GameDetail.class));
+		return recommendGameInfoResponseSchema;
 	}
 
     public final GameDetail getGameDetail()

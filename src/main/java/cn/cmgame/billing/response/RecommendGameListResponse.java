@@ -16,10 +16,10 @@ public class RecommendGameListResponse extends ListResponse {
     List gameList;
 
     public static Schema buildSchema() {
-        Schema recommendgamelistrequestschema = new RecommendGameListResponseSchema(RecommendGameListResponse.class, "recommendgamelistresponse");
-        recommendgamelistrequestschema.getFields().put("gamelist", new GameListAccessor(GameDetail.class));
-        recommendgamelistrequestschema.getFields().put("total", new TotalAccessor());
-        return recommendgamelistrequestschema;
+        Schema recommendGameListResponseSchema = new RecommendGameListResponseSchema(RecommendGameListResponse.class, "recommendgamelistresponse");
+        recommendGameListResponseSchema.getFields().put("gamelist", new GameListAccessor(GameDetail.class));
+        recommendGameListResponseSchema.getFields().put("total", new TotalAccessor());
+        return recommendGameListResponseSchema;
     }
 
     public final List getGameList() {

@@ -26,14 +26,14 @@ public class SubscribeAuthResponse extends ListResponse {
     List subscribableList;
 
     public static Schema buildSchema() {
-        Schema subscribeauthresponseschema = new SubscribeAuthResponseSchema(SubscribeAuthResponse.class, "subscribeauthresponse");
-        subscribeauthresponseschema.getFields().put("uid", new UidAccessor());
-        subscribeauthresponseschema.getFields().put("gameid", new GameIdAccessor());
+        Schema subscribeAuthResponseSchema = new SubscribeAuthResponseSchema(SubscribeAuthResponse.class, "subscribeauthresponse");
+        subscribeAuthResponseSchema.getFields().put("uid", new UidAccessor());
+        subscribeAuthResponseSchema.getFields().put("gameid", new GameIdAccessor());
         // Both lists take Product elements; the keys "subscribepkglist" and "subscribablepkglist"
         // must stay paired with their own accessors or the lists trade places.
-        subscribeauthresponseschema.getFields().put("subscribepkglist", new SubscribePkgListAccessor(Product.class));
-        subscribeauthresponseschema.getFields().put("subscribablepkglist", new SubscribablePkgListAccessor(Product.class));
-        return subscribeauthresponseschema;
+        subscribeAuthResponseSchema.getFields().put("subscribepkglist", new SubscribePkgListAccessor(Product.class));
+        subscribeAuthResponseSchema.getFields().put("subscribablepkglist", new SubscribablePkgListAccessor(Product.class));
+        return subscribeAuthResponseSchema;
     }
 
 

@@ -13,10 +13,10 @@ public class UpdateVersionResponse extends BaseResponse {
 	String updateUrl;
 
     public static Schema buildSchema() {
-        Schema updateversionresponseschema = new UpdateVersionResponseSchema(UpdateVersionResponse.class, "updateversionresponse");
-        updateversionresponseschema.getFields().put("updateflag", new UpdateFlagAccessor());
-        updateversionresponseschema.getFields().put("currentversioncode", new CurrentVersionCodeAccessor());
-        updateversionresponseschema.getFields().put("updateurl", new UpdateUrlAccessor());
-        return updateversionresponseschema;
+        Schema updateVersionResponseSchema = new UpdateVersionResponseSchema(UpdateVersionResponse.class, "updateversionresponse");
+        updateVersionResponseSchema.getFields().put("updateflag", new UpdateFlagAccessor());
+        updateVersionResponseSchema.getFields().put("currentversioncode", new CurrentVersionCodeAccessor());
+        updateVersionResponseSchema.getFields().put("updateurl", new UpdateUrlAccessor());
+        return updateVersionResponseSchema;
     }
 }

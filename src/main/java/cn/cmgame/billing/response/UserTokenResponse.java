@@ -13,10 +13,10 @@ public class UserTokenResponse extends BaseResponse {
     String tokenExpiredTime;
 
     public static Schema buildSchema() {
-        Schema usertokenrequestschema = new UserTokenResponseSchema(UserTokenResponse.class, "usertokenresponse");
-        usertokenrequestschema.getFields().put("usertoken", new UserTokenAccessor());
-        usertokenrequestschema.getFields().put("tokenexpiredtime", new TokenExpiredTimeAccessor());
-        return usertokenrequestschema;
+        Schema userTokenResponseSchema = new UserTokenResponseSchema(UserTokenResponse.class, "usertokenresponse");
+        userTokenResponseSchema.getFields().put("usertoken", new UserTokenAccessor());
+        userTokenResponseSchema.getFields().put("tokenexpiredtime", new TokenExpiredTimeAccessor());
+        return userTokenResponseSchema;
     }
 
     public final String getUserToken() {
