@@ -51,15 +51,15 @@ public final class XmlConfigParser {
             eventType = this.parser.next();
         }
 
-        while (eventType != XmlPullParser.END_DOCUMENT) { // XmlPullParser.END_DOCUMENT
+        while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
                     break;
 
                 case XmlPullParser.START_TAG:
-                    String startElemenName1 = this.parser.getName();
-                    if (!TextUtils.isEmpty(startElemenName1)) {
-                        startElemenName1 = startElemenName1.toLowerCase();
+                    String startElementName = this.parser.getName();
+                    if (!TextUtils.isEmpty(startElementName)) {
+                        startElementName = startElementName.toLowerCase();
                     }
                     int i;
                     String attributeName;
@@ -73,7 +73,7 @@ public final class XmlConfigParser {
                             if (!TextUtils.isEmpty(attributeName)) {
                                 attributeName = attributeName.toLowerCase();
                             }
-                            attributeBinding = (Binding) type.getBindings().get(attributeName);
+                            attributeBinding = type.getBindings().get(attributeName);
                             if (attributeBinding == null) {
                                 continue;
                             }
@@ -82,7 +82,7 @@ public final class XmlConfigParser {
                     }
                     // A child tag with no binding falls through and the loop continues inside it.
                     // Attributes on its descendants are then matched against this type too.
-                    final Binding binding = (Binding) type.getBindings().get(startElemenName1);
+                    final Binding binding = type.getBindings().get(startElementName);
                     if (binding instanceof ValueBinding) {
                         ((ValueBinding) binding).read(entity, this.parser);
                         break;
@@ -131,9 +131,9 @@ public final class XmlConfigParser {
         // pass.
         final XmlEntity entity = type.newInstance();
 
-        String endElementName = this.parser.getName();
-        if (!TextUtils.isEmpty(endElementName)) {
-            endElementName = endElementName.toLowerCase();
+        String elementName = this.parser.getName();
+        if (!TextUtils.isEmpty(elementName)) {
+            elementName = elementName.toLowerCase();
         }
 
         int eventType = this.parser.getEventType();
@@ -144,9 +144,9 @@ public final class XmlConfigParser {
                     break;
 
                 case XmlPullParser.END_TAG:
-                    final String endElemenName = this.parser.getName();
+                    final String endElementName = this.parser.getName();
                     // Returns on the first end tag named like the item.
-                    if (endElementName.equalsIgnoreCase(endElemenName)) {
+                    if (elementName.equalsIgnoreCase(endElementName)) {
                         return entity;
                     }
                     break;
@@ -163,7 +163,7 @@ public final class XmlConfigParser {
                             if (!TextUtils.isEmpty(attributeName)) {
                                 attributeName = attributeName.toLowerCase();
                             }
-                            final Binding attributeBinding = (Binding) type.getBindings().get(attributeName);
+                            final Binding attributeBinding = type.getBindings().get(attributeName);
                             if (attributeBinding == null) {
                                 continue;
                             }
@@ -171,7 +171,7 @@ public final class XmlConfigParser {
                                     this.parser.getAttributeValue(i));
                         }
                     }
-                    final Binding binding = (Binding) type.getBindings()
+                    final Binding binding = type.getBindings()
                             .get(startElementName);
                     // An unbound tag, including the item's own tag, stops here while the loop
                     // keeps scanning its children.
@@ -218,14 +218,14 @@ public final class XmlConfigParser {
         // list with no children yields an empty ArrayList, not null.
         final ArrayList list = new ArrayList();
 
-        String endElementName = this.parser.getName();
-        if (!TextUtils.isEmpty(endElementName)) {
-            endElementName = endElementName.toLowerCase();
+        String elementName = this.parser.getName();
+        if (!TextUtils.isEmpty(elementName)) {
+            elementName = elementName.toLowerCase();
         }
 
         while (true) {
             final int next = this.parser.next();
-            if (next == XmlPullParser.END_DOCUMENT) { // XmlPullParser.END_DOCUMENT
+            if (next == XmlPullParser.END_DOCUMENT) {
                 break;
             }
 
@@ -245,7 +245,7 @@ public final class XmlConfigParser {
                     break;
 
                 case XmlPullParser.END_TAG:
-                    if (endElementName.equalsIgnoreCase(this.parser.getName())) {
+                    if (elementName.equalsIgnoreCase(this.parser.getName())) {
                         return list;
                     }
                     break;
@@ -271,16 +271,16 @@ public final class XmlConfigParser {
 
                 case XmlPullParser.START_TAG:
                     final String startElementName = this.parser.getName();
-                    final XmlType fromElemenName = XmlEntity.forTag(startElementName);
+                    final XmlType rootType = XmlEntity.forTag(startElementName);
                     // An unknown root tag throws instead of being skipped.
-                    if (fromElemenName == null) {
+                    if (rootType == null) {
                         throw new XmlPullParserException(
                                 "Unknown toplevel class '" + startElementName + "'.");
                     }
 
                     // A later known start tag at this level would replace the result. A document
                     // with no start tag returns null.
-                    o = this.parseElement(fromElemenName);
+                    o = this.parseElement(rootType);
                     break;
 
                 case XmlPullParser.END_TAG:
