@@ -1,6 +1,7 @@
 package cn.cmgame.sdk.xml;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public final class XmlConfigParser {
                         ObjectBinding objectBinding = (ObjectBinding) binding;
                         final XmlType nestedType = XmlEntity.forClassName(objectBinding.getTypeName());
                         if (nestedType == null) {
-                            SdkLogger.log("XmlResourceParser", "unknown " + objectBinding.getTypeName());
+                            Log.d("XmlResourceParser", "unknown " + objectBinding.getTypeName());
                             break;
                         }
                         // The recursive call consumes the nested element through its end tag, so
@@ -186,13 +187,13 @@ public final class XmlConfigParser {
                         if (nestedType != null) {
                             objectBinding.set(entity, this.parseElement(nestedType));
                         } else {
-                            SdkLogger.log("XmlResourceParser", "unknown " + objectBinding.getTypeName());
+                            Log.d("XmlResourceParser", "unknown " + objectBinding.getTypeName());
                         }
                     } else if (binding instanceof ListBinding) {
                         ListBinding listBinding = (ListBinding) binding;
                         listBinding.set(entity, this.parseList());
                     } else {
-                        SdkLogger.log("XmlResourceParser", "Totally don't know what to do about this attribute");
+                        Log.d("XmlResourceParser", "Totally don't know what to do about this attribute");
                         // A binding of any other kind just skips one event.
                         this.parser.next();
                     }
