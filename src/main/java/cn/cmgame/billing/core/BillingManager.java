@@ -684,7 +684,7 @@ public final class BillingManager extends BaseManager
                 manager.networkReceiver = null;
             }
             release();
-            setHandler((Handler) null);
+            setHandler(null);
             callback = null;
             instance = null;
         }
