@@ -210,7 +210,7 @@ public final class BillingManager extends BaseManager
      * @param secureData 是否加密处理标志
      * @return 获取到的设备ID，加密处理时超过9位则返回默认值
      */
-    public static String getDeviceId2(boolean secureData)
+    public static String getDeviceId(boolean secureData)
     {
         String deviceID = "@@@@@@@@@";
         if(getContext() == null)
@@ -874,7 +874,7 @@ public final class BillingManager extends BaseManager
 	        String deviceId = LoginState.deviceId;
 	        String subscriberId = LoginState.subscriberId;
 	        String screen = String.valueOf(instance.getScreenWidth()) + "_" + instance.getScreenHeight();
-	        String localId = getDeviceId2(false);
+	        String localId = getDeviceId(false);
 	        String sdkVersion = chargeConfig.getSdkVersion();
 	        String startingFlag = loadData("starting_flag_");
 	        String counters = buildCounterSummary();
