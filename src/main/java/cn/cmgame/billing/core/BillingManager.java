@@ -82,8 +82,8 @@ public final class BillingManager extends BaseManager
     private ConsumeCodeInfo        consumeInfo;  // 计费码xml信息
     private ExtendConfig           extendConfig;
     private SignatureParams        dataListener; // 数据监听
-    private Product                httpClient;
-    private LowestDiscountResponse requester;
+    private Product                product;
+    private LowestDiscountResponse lowestDiscount;
     private Map                    pendingParams = new HashMap();  // 需要签名的参数
     private BillingStatus          status; // 执行状态
     private Monitor                monitor; 
@@ -831,14 +831,14 @@ public final class BillingManager extends BaseManager
 	    this.dataListener = dataListener;
 	}
 	
-	public final void setHttpClient(Product httpClient)
+	public final void setProduct(Product product)
 	{
-	    this.httpClient = httpClient;
+	    this.product = product;
 	}
 	
-	public final void setRequester(LowestDiscountResponse requester)
+	public final void setLowestDiscount(LowestDiscountResponse lowestDiscount)
 	{
-	    this.requester = requester;
+	    this.lowestDiscount = lowestDiscount;
 	}
 	
 	public final void setStatus(BillingStatus status)
@@ -964,14 +964,14 @@ public final class BillingManager extends BaseManager
 	    return finished;
 	}
 	
-	public final Product getHttpClient()
+	public final Product getProduct()
 	{
-	    return httpClient;
+	    return product;
 	}
 	
-	public final LowestDiscountResponse getRequester()
+	public final LowestDiscountResponse getLowestDiscount()
 	{
-	    return requester;
+	    return lowestDiscount;
 	}
 	
 	public final BillingStatus getStatus()
