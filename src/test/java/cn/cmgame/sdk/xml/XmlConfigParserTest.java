@@ -20,11 +20,10 @@ import cn.cmgame.billing.model.GameDetail;
 import cn.cmgame.billing.response.ChargeCodeResponse;
 import cn.cmgame.billing.response.RecommendGameListResponse;
 import cn.cmgame.sdk.field.IntField;
-import cn.cmgame.sdk.model.Model;
 import cn.cmgame.sdk.model.Schema;
 import cn.cmgame.sdk.schema.SchemaRegistry;
 
-/** Job 17: XmlConfigParser turns a response's XML into the response object of its schema. */
+/** XmlConfigParser turns a response's XML into the response object of its schema. */
 @RunWith(RobolectricTestRunner.class)
 public class XmlConfigParserTest {
     private static Schema gameListSchema;
@@ -62,7 +61,7 @@ public class XmlConfigParserTest {
         assertTrue(result instanceof RecommendGameListResponse);
         RecommendGameListResponse response = (RecommendGameListResponse) result;
         // total has no getter: it is read back through the schema's own field
-        assertEquals(3, ((IntField) gameListSchema.getFields().get("total")).get((Model) response));
+        assertEquals(3, ((IntField) gameListSchema.getFields().get("total")).get(response));
         List games = response.getGameList();
         assertEquals(3, games.size());
         for (Object game : games)
