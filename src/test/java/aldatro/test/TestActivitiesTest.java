@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import cpp.test.LayoutIds;
 
-/** Jobs 14 and 15: the two test activities. */
+/** The two test activities. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivitiesTest {
 

@@ -37,7 +37,7 @@ import gef.core.store.RecordStoreException;
 import gef.game.view.GameImage;
 import gef.game.view.Graphics;
 
-/** Job 16: the engine as a library, through a bare GEFActivity. */
+/** The engine as a library, through a bare GEFActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EngineTest {
