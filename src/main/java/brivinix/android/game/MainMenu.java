@@ -79,11 +79,11 @@ public final class MainMenu {
 	private static final int[] menuCursorC = new int[5];
 	/**
 	 * Holds at most 15 states, and a sixteenth distinct push throws
-	 * ArrayIndexOutOfBoundsException. stateTop2 is the top index and is -1 when the stack is
+	 * ArrayIndexOutOfBoundsException. stackTop is the top index and is -1 when the stack is
 	 * empty.
 	 */
 	private static int[] stateStack = new int[15];
-	private static int stateTop2 = -1;
+	private static int stackTop = -1;
 	private static int[] currentArea = new int[5];
 	public static final int ID_NEW_GAME = packArea(0, 0, 0);
 	public static final int ID_CONTINUE = packArea(0, 2, 0);
@@ -154,20 +154,20 @@ public final class MainMenu {
 	/**
 	 * Uses the moveSelection layout: [0] index, [1] count, [2] 0 for keys 4/8 or 1 for keys 1/2.
 	 */
-	private static byte[] cursorA = new byte[3];
+	private static byte[] tabCursor = new byte[3];
 	private static final byte[] stateMap;
 	private static int cursorB;
 	private static int cursorC;
 	private static int[] cursorState;
 	private static final int cursorD;
-	private static int[] cursorE;
+	private static int[] rankGridCursor;
 	static int counter;
-	private static byte[] rankCursor;
-	private static byte[] stepBuffer;
+	private static byte[] itemCursor;
+	private static byte[] itemOptionCursor;
 	private static final int rankBase;
 	private static final String[] useLabels;
-	private static byte[] skillBuffer;
-	public static int[] intBuffer;
+	private static byte[] changeCursor;
+	public static int[] rewardCursor;
 	private static boolean maxReached;
 	private static final int AREA_1_3_1;
 	private static final int AREA_1_3_2;
@@ -278,25 +278,25 @@ public final class MainMenu {
 		// Captured once at class load, so later changes to ScreenConfig.labelWidth are not seen
 		// here.
 		buttonPad = ScreenConfig.labelWidth * 3;
-		// Maps a tab position in cursorA to a page: 0 to page 4 (state 14), 1 to page 0 (state
+		// Maps a tab position in tabCursor to a page: 0 to page 4 (state 14), 1 to page 0 (state
 		// 17), 2 to page 2 (state 21), 3 to page 1 (state 15), 4 to page 3 (state 20). It has five
-		// entries, so cursorA[1] must not exceed 5.
+		// entries, so tabCursor[1] must not exceed 5.
 		stateMap = new byte[] { 0x4, 0x0, 0x2, 0x1, 0x3 };
 		cursorB = -1;
 		cursorC = -1;
 		cursorState = new int[5];
 		cursorD = packArea(1, 5, 1);
-		cursorE = new int[8];
+		rankGridCursor = new int[8];
 		counter = 0;
-		rankCursor = new byte[9];
+		itemCursor = new byte[9];
 		// The moveSelection cursor for the three useLabels options.
-		stepBuffer = new byte[3];
+		itemOptionCursor = new byte[3];
 		rankBase = packArea(1, 8, 2);
 		// The order matches updateItems: 0 uses and consumes the item, 1 sets
 		// ItemManager.currentSkill, 2 sets ItemManager.pendingSkill.
 		useLabels = new String[] { "使用", "设为*键使用", "设为#键使用" };
-		skillBuffer = new byte[9];
-		intBuffer = new int[8];
+		changeCursor = new byte[9];
+		rewardCursor = new int[8];
 		maxReached = false;
 		AREA_1_3_1 = packArea(1, 3, 1);
 		AREA_1_3_2 = packArea(1, 3, 2);
@@ -388,7 +388,7 @@ public final class MainMenu {
 			if ((rewardDenied) || (rewardShown))
 				break;
 
-			switch (moveCursor(intBuffer)) {
+			switch (moveCursor(rewardCursor)) {
 
 			case -2:
 				InputState.reset();
@@ -398,8 +398,8 @@ public final class MainMenu {
 			case -3:
 				InputState.reset();
 				// Hit-area tables keep one leading row, so entry n uses row n + 1.
-				currentArea = scoreTable[(intBuffer[0] + 1)];
-				int index = intBuffer[0];
+				currentArea = scoreTable[(rewardCursor[0] + 1)];
+				int index = rewardCursor[0];
 				// Positions past the end of rewardItems clear the detail and the selection, so
 				// confirming there buys nothing.
 				if (index < rewardItems.length) {
@@ -456,8 +456,8 @@ public final class MainMenu {
 			if (!dragActive) {
 				// Saved before moveSelection so the page shown before the move can be released
 				// afterwards.
-				int tmpRank = cursorA[0];
-				switch (moveSelection(cursorA)) {
+				int prevTab = tabCursor[0];
+				switch (moveSelection(tabCursor)) {
 				case -2:
 					InputState.reset();
 					popState();
@@ -465,11 +465,11 @@ public final class MainMenu {
 					break;
 				case -3:
 					InputState.reset();
-					currentArea = hitAreasMain[(cursorA[0] + 1)];
+					currentArea = hitAreasMain[(tabCursor[0] + 1)];
 					setDragPoint(currentArea[1] + currentArea[3] - 2,
 							currentArea[2] + currentArea[4] - 2);
 					// Release the page that was selected before, then load the new one.
-					switch (stateMap[tmpRank]) {
+					switch (stateMap[prevTab]) {
 					case 0:
 						releaseState(17);
 						break;
@@ -486,7 +486,7 @@ public final class MainMenu {
 						releaseState(14);
 						break;
 					}
-					switch (stateMap[cursorA[0]]) {
+					switch (stateMap[tabCursor[0]]) {
 					case 0:
 						loadState(17);
 						break;
@@ -508,7 +508,7 @@ public final class MainMenu {
 				case -1:
 					InputState.reset();
 					// Only pages 0 to 3 take focus. Confirm does nothing on page 4 (state 14).
-					switch (stateMap[cursorA[0]]) {
+					switch (stateMap[tabCursor[0]]) {
 					case 0:
 					case 1:
 					case 2:
@@ -523,7 +523,7 @@ public final class MainMenu {
 				}
 			} else {
 				int tmpResult = 0;
-				switch (stateMap[cursorA[0]]) {
+				switch (stateMap[tabCursor[0]]) {
 				case 0:
 					tmpResult = updateSkill();
 					break;
@@ -541,7 +541,7 @@ public final class MainMenu {
 				// highlight back to the tab's area.
 				if (tmpResult == 1) {
 					dragActive = false;
-					currentArea = hitAreasMain[(cursorA[0] + 1)];
+					currentArea = hitAreasMain[(tabCursor[0] + 1)];
 					setDragPoint(currentArea[1] + currentArea[3] - 2,
 							currentArea[2] + currentArea[4] - 2);
 				}
@@ -592,7 +592,7 @@ public final class MainMenu {
 		case 7:
 			if (animLocked)
 				break;
-			// Same open/close scheme as state 6, driven by slotCount and rankCursor.
+			// Same open/close scheme as state 6, driven by slotCount and itemCursor.
 			if (panelOpening) {
 				if (--cursorIndex < 0) {
 					panelOpening = false;
@@ -607,7 +607,7 @@ public final class MainMenu {
 					break;
 				}
 			} else
-				switch (stepCursorBack(rankCursor)) {
+				switch (stepCursorBack(itemCursor)) {
 				case -3:
 					InputState.reset();
 					break;
@@ -790,13 +790,13 @@ public final class MainMenu {
 	 */
 	public static void setState(int state) {
 		boolean found = false;
-		for (int i = 0; i <= stateTop2; i++) {
+		for (int i = 0; i <= stackTop; i++) {
 			if (stateStack[i] == state) {
 				found = true;
-				stateTop2 = i;
-				curState = stateStack[stateTop2];
-				if (stateTop2 > 0)
-					prevState = stateStack[(stateTop2 - 1)];
+				stackTop = i;
+				curState = stateStack[stackTop];
+				if (stackTop > 0)
+					prevState = stateStack[(stackTop - 1)];
 				else {
 					prevState = -1;
 				}
@@ -806,8 +806,8 @@ public final class MainMenu {
 		if (!found) {
 			prevState = curState;
 			curState = state;
-			stateTop2 += 1;
-			stateStack[stateTop2] = curState;
+			stackTop += 1;
+			stateStack[stackTop] = curState;
 		}
 		loadState(curState);
 	}
@@ -911,7 +911,7 @@ public final class MainMenu {
 	 * states 1 and 3 draw anything here.
 	 */
 	public static void render(Graphics g) {
-		for (int i = 0; i <= stateTop2; i++) {
+		for (int i = 0; i <= stackTop; i++) {
 			switch (stateStack[i]) {
 
 			case 3:
@@ -1089,18 +1089,18 @@ public final class MainMenu {
 	}
 
 	/**
-	 * Removing the last state leaves curState at -1, and popping an empty stack keeps stateTop2 at
+	 * Removing the last state leaves curState at -1, and popping an empty stack keeps stackTop at
 	 * -1. The state being left is released only after curState has moved on.
 	 */
 	public static void popState() {
 		prevState = curState;
-		stateTop2 -= 1;
-		if (stateTop2 >= 0) {
-			curState = stateStack[stateTop2];
+		stackTop -= 1;
+		if (stackTop >= 0) {
+			curState = stateStack[stackTop];
 		} else {
 			curState = -1;
-			if (stateTop2 < -1)
-				stateTop2 = -1;
+			if (stackTop < -1)
+				stackTop = -1;
 		}
 		releaseState(prevState);
 	}
@@ -1177,17 +1177,17 @@ public final class MainMenu {
 			setDragPointBytes(confirmCursor, 2);
 			break;
 		case 15:
-			cursorE[0] = 0;
+			rankGridCursor[0] = 0;
 			// 12 entries, all visible, so the window never scrolls, with 4 entries per row.
-			cursorE[1] = 12;
-			cursorE[3] = 3;
-			cursorE[4] = 4;
-			cursorE[2] = 12;
-			cursorE[5] = 0;
+			rankGridCursor[1] = 12;
+			rankGridCursor[3] = 3;
+			rankGridCursor[4] = 4;
+			rankGridCursor[2] = 12;
+			rankGridCursor[5] = 0;
 
-			cursorE[6] = 0;
+			rankGridCursor[6] = 0;
 			// The detail is filled at once, so the first entry is described before any key press.
-			cursorE[7] = -1;
+			rankGridCursor[7] = -1;
 			rankEntries = ItemManager.getCatalog();
 			refreshDetail();
 
@@ -1294,22 +1294,22 @@ public final class MainMenu {
 
 	private static void refreshDetail() {
 		// Null catalog entries show a not-yet-obtained title. rankEntries must hold more than
-		// cursorE[0] entries.
-		if (rankEntries[cursorE[0]] == null) {
+		// rankGridCursor[0] entries.
+		if (rankEntries[rankGridCursor[0]] == null) {
 			detailTitle = "尚未获得";
 			detailText = "";
 		} else {
-			detailTitle = rankEntries[cursorE[0]].name;
-			detailText = rankEntries[cursorE[0]].description;
+			detailTitle = rankEntries[rankGridCursor[0]].name;
+			detailText = rankEntries[rankGridCursor[0]].description;
 		}
 	}
 
 	private static int updateRank() {
 		int result = 0;
-		int tmp = moveCursor(cursorE);
+		int tmp = moveCursor(rankGridCursor);
 
 		// The highlight moves on every tick, including the back tick.
-		currentArea = hitAreasRank[(cursorE[0] + 1)];
+		currentArea = hitAreasRank[(rankGridCursor[0] + 1)];
 		setDragPoint(currentArea[1] + currentArea[3] - 2,
 				currentArea[2] + currentArea[4] - 2);
 		switch (tmp) {
@@ -1363,9 +1363,9 @@ public final class MainMenu {
 	private static int updateItems() {
 		int result = 0;
 		if (itemPicked) {
-			int tmp = moveSelection(stepBuffer);
+			int tmp = moveSelection(itemOptionCursor);
 			// Read before the switch, so it is the item the options were opened on.
-			Skill item = itemList[cursorDistance(rankCursor)];
+			Skill item = itemList[cursorDistance(itemCursor)];
 			switch (tmp) {
 
 			// Back falls through to itemPicked = false, which closes the options.
@@ -1373,7 +1373,7 @@ public final class MainMenu {
 				break;
 
 			case -1:
-				switch (stepBuffer[0]) {
+				switch (itemOptionCursor[0]) {
 
 				case 0:
 					Hero.player.applyItemBonuses(item);
@@ -1392,7 +1392,7 @@ public final class MainMenu {
 								String.valueOf(itemList[i].getTileValue(7)))
 								.toString());
 					}
-					initCursor(rankCursor, itemList.length);
+					initCursor(itemCursor, itemList.length);
 					itemListOpen = true;
 					itemName = item.name;
 					idleTicks = 0;
@@ -1421,15 +1421,15 @@ public final class MainMenu {
 			if (itemList.length > 0) {
 				// The detail is read before the cursor moves, so after a move it shows the new
 				// entry from the next tick.
-				detailTitle = itemList[cursorDistance(rankCursor)].name;
-				detailText = itemList[cursorDistance(rankCursor)].description;
+				detailTitle = itemList[cursorDistance(itemCursor)].name;
+				detailText = itemList[cursorDistance(itemCursor)].description;
 			} else {
 				detailTitle = "";
 				detailText = "";
 			}
-			int tmp2 = stepCursorBack(rankCursor);
-			// Indexed by the row in view, rankCursor[0], not by list position.
-			currentArea = hitAreasItems[(rankCursor[0] + 1)];
+			int tmp2 = stepCursorBack(itemCursor);
+			// Indexed by the row in view, itemCursor[0], not by list position.
+			currentArea = hitAreasItems[(itemCursor[0] + 1)];
 			setDragPoint(currentArea[1] + currentArea[3] - 2,
 					currentArea[2] + currentArea[4] - 2);
 			switch (tmp2) {
@@ -1444,7 +1444,7 @@ public final class MainMenu {
 			case -1:
 				InputState.reset();
 				// The options open only for a non-empty list.
-				if (areaIndex(rankCursor) > 0)
+				if (areaIndex(itemCursor) > 0)
 					itemPicked = true;
 			}
 
@@ -1456,9 +1456,9 @@ public final class MainMenu {
 	private static int updateConfirm() {
 		// Returns 1 only on back, and 0 on every other tick.
 		int result = 1;
-		int action = stepCursorBack(skillBuffer);
+		int action = stepCursorBack(changeCursor);
 		// Indexed by absolute position, unlike updateItems.
-		currentArea = hitAreasChange[(cursorDistance(skillBuffer) + 1)];
+		currentArea = hitAreasChange[(cursorDistance(changeCursor) + 1)];
 		setDragPoint(currentArea[1] + currentArea[3] - 5,
 				currentArea[2] + currentArea[4] - 5);
 		switch (action) {
