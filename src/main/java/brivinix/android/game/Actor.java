@@ -15,15 +15,15 @@ import java.util.Vector;
  * the state box and 15 the kind.
  */
 public abstract class Actor {
-	public static int tickCount;
+	public static int gravityTicks;
 	/**
 	 * Static, so every actor's move() shares this one counter.
 	 */
 	private static int stepsLeft;
 	private static short[] scratchBuffer = new short[4];
 	public static boolean autoSelect = true;
-	public static byte damageStep = 1;
-	public static byte damageInterval = 1;
+	public static byte gravityStep = 1;
+	public static byte gravityInterval = 1;
 	public short posA, posB;
 	public short posC;
 	protected int countdown;
@@ -38,8 +38,8 @@ public abstract class Actor {
 	public short variant;
 	private String label;
 	public short[] extraStats;
-	protected short baseStat0;
-	protected short baseStat1;
+	protected short speedX;
+	protected short speedY;
 	protected short baseStat2;
 	protected short baseStat3;
 	public short[] attrs;
@@ -446,10 +446,10 @@ public abstract class Actor {
 				short sw = (short) getAnimation().getWidth(this.attrs[7]);
 				short sh = (short) getAnimation().getHeight(this.attrs[7]);
 				if (sl != 127) {
-					baseStat0 = sl;
+					speedX = sl;
 				}
 				if (st != 127) {
-					baseStat1 = st;
+					speedY = st;
 				}
 				if (sw != 127) {
 					baseStat2 = sw;
@@ -661,14 +661,14 @@ public abstract class Actor {
 	}
 
 	/**
-	 * tickCount is static and shared by all actors. baseStat1 drops by damageStep once every
-	 * damageInterval calls; with the defaults that is every call.
+	 * gravityTicks is static and shared by all actors. speedY drops by gravityStep once every
+	 * gravityInterval calls; with the defaults that is every call.
 	 */
-	protected final void tickCycle() {
-		tickCount++;
-		if (tickCount == damageInterval) {
-			baseStat1 = (short) (baseStat1 - damageStep);
-			tickCount = 0;
+	protected final void applyGravity() {
+		gravityTicks++;
+		if (gravityTicks == gravityInterval) {
+			speedY = (short) (speedY - gravityStep);
+			gravityTicks = 0;
 		}
 	}
 

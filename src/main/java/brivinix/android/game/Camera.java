@@ -194,9 +194,9 @@ public final class Camera
         m = focusX - viewWidth / 2;
       }
     }
-    if ((focus != null) && (Hero.player.baseStat1 != 0))
+    if ((focus != null) && (Hero.player.speedY != 0))
     {
-      Math.abs(Hero.player.baseStat1);
+      Math.abs(Hero.player.speedY);
     }
     short left = worldRect[0];
     short top = worldRect[1];

@@ -41,12 +41,12 @@ public final class Hero extends Walker {
 	}
 
     /**
-     * Advances the animation cycle three times in one call.
+     * Applies gravity three times in one call.
      */
-    private void skipTurn() {
-        tickCycle();
-        tickCycle();
-        tickCycle();
+    private void applyFallGravity() {
+        applyGravity();
+        applyGravity();
+        applyGravity();
     }
 
     @Override
@@ -298,24 +298,24 @@ public final class Hero extends Walker {
     @Override
     public final boolean handleState(short state) {
         boolean isHandled = true;
-        // Movement is applied before the state switch on every call. baseStat0 moves along the
+        // Movement is applied before the state switch on every call. speedX moves along the
         // facing (attrs[15]) or against it, except in attrs[3] states 0 and 8.
-        if (this.baseStat0 > 0 
+        if (this.speedX > 0 
                 && this.attrs[3] != 8
                 && this.attrs[3] != 0) {
-            move(this.attrs[15], this.baseStat0);
-        } else if (this.baseStat0 < 0 
+            move(this.attrs[15], this.speedX);
+        } else if (this.speedX < 0 
                 && this.attrs[3] != 8
                 && this.attrs[3] != 0) {
-            move(opposite(this.attrs[15]), -this.baseStat0);
+            move(opposite(this.attrs[15]), -this.speedX);
         }
         
-        // A positive baseStat1 moves in direction 2 and a negative one in direction 3, by its
+        // A positive speedY moves in direction 2 and a negative one in direction 3, by its
         // absolute size.
-        if (this.baseStat1 > 0) {
-            move((short) 2, this.baseStat1);
-        } else if (this.baseStat1 < 0) {
-            move((short) 3, -this.baseStat1);
+        if (this.speedY > 0) {
+            move((short) 2, this.speedY);
+        } else if (this.speedY < 0) {
+            move((short) 3, -this.speedY);
         }
         
         // A constant 5-unit move in direction 3 is applied in every attrs[3] state except 6 and 8.
@@ -362,8 +362,8 @@ public final class Hero extends Walker {
 			break;
 		// States 2 and 4 run their animation, then hand over to 3 and 5 respectively once idle.
 		case 2:
-		    tickCycle();
-		    if (this.baseStat1 <= 3 || this.hidden) {
+		    applyGravity();
+		    if (this.speedY <= 3 || this.hidden) {
 		        applyAnimation();
 	        }		    
 			if (isIdle()) {
@@ -372,11 +372,11 @@ public final class Hero extends Walker {
 			}
 			break;
 		case 3:
-		    skipTurn();
+		    applyFallGravity();
 			break;
 		case 4:
-		    tickCycle();
-		    if (this.baseStat1 <= 3 || this.hidden) {
+		    applyGravity();
+		    if (this.speedY <= 3 || this.hidden) {
 		        applyAnimation();
 	        }
 			if (isIdle()) {
@@ -385,7 +385,7 @@ public final class Hero extends Walker {
 			}
 			break;
 		case 5:
-		    skipTurn();
+		    applyFallGravity();
 		    break;
 		case 6:
 			if (this.isIdle()) {
