@@ -278,7 +278,7 @@ public abstract class Actor {
 	 */
 	public final void drawPart(Graphics g, TileMap animSpr, short animId) {
 		animSpr.advanceFrame(animId, tmpRect);
-		animSpr.draw(g, animId, tmpRect[0], attrs[8] - Camera.computeBox(), attrs[9]
+		animSpr.draw(g, animId, tmpRect[0], attrs[8] - Camera.getScrollX(), attrs[9]
 				- Camera.getScrollY() - 60, false);
 	}
 

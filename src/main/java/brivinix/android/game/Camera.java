@@ -24,7 +24,7 @@ public final class Camera
   private static short speed = 0;
   public byte[] anchors;
   
-  public static int computeBox()
+  public static int getScrollX()
   {
     return scrollX;
   }

@@ -57,7 +57,7 @@ public final class DrawQueue {
             break;
 
           case 1: // '\001'
-            int x = animFrames[i][2] - Camera.computeBox();
+            int x = animFrames[i][2] - Camera.getScrollX();
             int y = animFrames[i][3] - Camera.getScrollY();
             Game.tileMap.drawLayer(g, x, y, id);
             break;
@@ -65,7 +65,7 @@ public final class DrawQueue {
           case 0: // '\0'
             Actor actor = Game.getActor(id);
             if (actor != null && actor.hasAttrFlag(16) && !actor.hasAttrFlag(256))
-              actor.draw(g, actor.attrs[8] - Camera.computeBox(), actor.attrs[9] - Camera.getScrollY());
+              actor.draw(g, actor.attrs[8] - Camera.getScrollX(), actor.attrs[9] - Camera.getScrollY());
             break;
         }
         i = animFrames[i][5];

@@ -26,7 +26,7 @@ public final class Missile
   public static void draw(Graphics graphics, int index)
   {
     Missile missile = pool[index];
-    int i = missile.attrs[8] - Camera.computeBox();
+    int i = missile.attrs[8] - Camera.getScrollX();
     // Missiles are drawn 16 px above their position.
     int j = missile.attrs[9] - Camera.getScrollY() - 16;
     pool[index].draw(graphics, i, j);
@@ -40,7 +40,7 @@ public final class Missile
     pool = missiles;
   }
   
-  public static Missile[] computeBox()
+  public static Missile[] getPool()
   {
     return pool;
   }

@@ -73,11 +73,11 @@ public final class MoveEffect {
           if (actor != null || useCam) {
             // The first frame with a target only records its x, so no jump is applied.
             if (effect.lastPosition < 0) {
-              effect.lastPosition = useCam ? Camera.computeBox() : actor.attrs[8];
+              effect.lastPosition = useCam ? Camera.getScrollX() : actor.attrs[8];
               continue;
             }
             
-            int position = useCam ? Camera.computeBox() : actor.attrs[8];
+            int position = useCam ? Camera.getScrollX() : actor.attrs[8];
             int dist = position - effect.lastPosition;
             effect.lastPosition = position;
             effect.accumulator += dist;

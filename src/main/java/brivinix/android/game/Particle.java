@@ -22,7 +22,7 @@ public final class Particle
   public static void draw(Graphics graphics, int index)
   {
     Particle particle = pool[index];
-    int i = particle.attrs[8] - Camera.computeBox();
+    int i = particle.attrs[8] - Camera.getScrollX();
     int j = particle.attrs[9] - Camera.getScrollY();
     particle.draw(graphics, i, j);
   }

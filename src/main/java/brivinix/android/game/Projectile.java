@@ -71,7 +71,7 @@ public final class Projectile {
 			case 1: {
 				// A flying projectile draws as a line with a random length of 20 to 40 pixels
 				// behind its head.
-				int x = projectile.evalOperand(-1) - Camera.computeBox();
+				int x = projectile.evalOperand(-1) - Camera.getScrollX();
 				int y = projectile.evalOperand(-2) - Camera.getScrollY()
 						- projectile.evalOperand(-3);
 				short lineAngle = projectile.evalOperand(-4);

@@ -78,7 +78,7 @@ public final class SpritePool{
 			// Relative sprites are given in world coordinates, so the camera offset is taken off
 			// here.
 			if (this.relative) {
-				x -= Camera.computeBox();
+				x -= Camera.getScrollX();
 				y -= Camera.getScrollY();
 			}
 			if(cnt[0]>=tileMap.getFrameCount(this.frameIndex)){
