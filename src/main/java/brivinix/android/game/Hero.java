@@ -50,17 +50,17 @@ public final class Hero extends Walker {
     }
 
     @Override
-    protected final void applyDirection(byte kind, byte ref) {
-        // kind 0 changes this hero (route, sprite pool, combat flags). kind 1 starts screen
+    protected final void onFrameEvent(byte kind, byte ref) {
+        // kind 0 changes this hero (effect, sprite pool, combat flags). kind 1 starts screen
         // effects or timers. Any other kind or ref does nothing.
         switch (kind) {
         case 0:
             switch (ref) {
             case 5:
-                this.route = new SpritePool(Game.poolId, pickDirection((byte) 2), 1);
+                this.effect = new SpritePool(Game.poolId, frameEvent((byte) 2), 1);
                 break;
             case 7:
-                Game.spritePool = SpritePool.allocate(Game.poolId, pickDirection((byte) 2), (short)ScreenConfig.centerX, (short)ScreenConfig.centerY);
+                Game.spritePool = SpritePool.allocate(Game.poolId, frameEvent((byte) 2), (short)ScreenConfig.centerX, (short)ScreenConfig.centerY);
                 break;                                
             case 8:
                 // Entering combat starts with a zero cooldown and clears stunned, silenced and
@@ -112,13 +112,13 @@ public final class Hero extends Walker {
 
     @Override
     public final void draw(Graphics g, int offsetX, int offsetY) {
-        // The route is drawn over the sprite. It is dropped once its draw call returns true.
+        // The effect is drawn over the sprite. It is dropped once its draw call returns true.
         super.draw(g, offsetX, offsetY);
 
-        if (this.route != null) {
-            if (this.route.draw(g, offsetX, offsetY, this.attrs[4], this.attrs[15] == 0)) {
+        if (this.effect != null) {
+            if (this.effect.draw(g, offsetX, offsetY, this.attrs[4], this.attrs[15] == 0)) {
                 /* reset */
-                this.route = null;
+                this.effect = null;
             }
         }
     }
@@ -323,8 +323,8 @@ public final class Hero extends Walker {
                 && this.attrs[3] != 6) {
             move((short) 3, 5);
         }
-        // The box is recomputed after all moves, so the state checks below see the new position.
-        computeBox();
+        // The frame events run after all moves, before the state checks below.
+        runFrameEvents();
 
 		switch (state) {
 		case 0:

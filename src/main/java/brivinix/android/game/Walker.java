@@ -5,14 +5,14 @@ import java.util.Vector;
 public abstract class Walker
   extends Actor
 {
-  protected SpritePool route;
+  protected SpritePool effect;
   protected Vector queue = new Vector();
   
   /**
    * Returns -1 when there is no animation, when moveState[1] is not 0, or for a kind outside 0 to
    * 3. Kinds 2 and 3 read the same frame.
    */
-  protected final byte pickDirection(byte kind)
+  protected final byte frameEvent(byte kind)
   {
     byte result = -1;
     TileMap tileMap = getAnimation();
@@ -38,13 +38,13 @@ public abstract class Walker
     return result;
   }
   
-  protected final void computeBox()
+  protected final void runFrameEvents()
   {
-    applyDirection((byte)0, pickDirection((byte)0));
-    applyDirection((byte)1, pickDirection((byte)1));
+    onFrameEvent((byte)0, frameEvent((byte)0));
+    onFrameEvent((byte)1, frameEvent((byte)1));
   }
   
-  protected abstract void applyDirection(byte kind, byte direction);
+  protected abstract void onFrameEvent(byte kind, byte event);
   
   protected final void addSpeed(int amount)
   {
