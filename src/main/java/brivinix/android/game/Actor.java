@@ -114,9 +114,9 @@ public abstract class Actor {
 	 * chunk is cancelled whole and stops the rest of the move. Returns the pixels actually moved.
 	 */
 	public final int move(short dir, int remaining) {
-		// cursorX and cursorY probe the next position. route and sy keep the last accepted one.
-		short route = cursorX = attrs[8];
-		short sy = cursorY = attrs[9];
+		// cursorX and cursorY probe the next position. acceptedX and acceptedY keep the last one.
+		short acceptedX = cursorX = attrs[8];
+		short acceptedY = cursorY = attrs[9];
 		stepsLeft = remaining;
 		int total = 0;
 		// 每次最多移动4像素
@@ -163,7 +163,7 @@ public abstract class Actor {
 				Actor actor = Game.getActor(Game.actorIds[j]);
 				// A pickup counts only once, because arrived is set here and then excluded by this
 				// same test.
-				if (actor instanceof Walker2 && ((Walker2) actor).attrs[16] > 0 && !((Walker2) actor).arrived
+				if (actor instanceof Walker2 && actor.attrs[16] > 0 && !((Walker2) actor).arrived
 						&& actor != null && actor != this && actor.computeBox() != null
 						&& actor.hasAttrFlag(16)) {
 					GameUtil.translateRect(actor.computeBox(), other, 0, 0);
@@ -175,7 +175,7 @@ public abstract class Actor {
 					}
 				}
 			}
-			byte tile = Game.tileMap.terrainAt((int) cursorX, (int) cursorY);
+			byte tile = Game.tileMap.terrainAt(cursorX, cursorY);
 			// Terrain is ignored in states 6 and 8.
 			if (tile != 0 && attrs[3] != 8 && attrs[3] != 6) {
 				if (dir == 1 && cursorX <= Game.tileMap.getPixelWidth() - 10) {
@@ -209,28 +209,28 @@ public abstract class Actor {
 			default:
 				break;
 			case 0:
-				route = (short) (route - step);
+				acceptedX = (short) (acceptedX - step);
 				break;
 			case 1:
-				route = (short) (route + step);
+				acceptedX = (short) (acceptedX + step);
 				break;
 			case 2:
-				sy = (short) (sy - step);
+				acceptedY = (short) (acceptedY - step);
 				break;
 			case 3:
-				sy = (short) (sy + step);
+				acceptedY = (short) (acceptedY + step);
 				break;
 			}
 			total += step;
 			// Reset the probe to the accepted position before the next chunk.
-			cursorX = route;
-			cursorY = sy;
+			cursorX = acceptedX;
+			cursorY = acceptedY;
 			if (blocked > 0) {
 				stepsLeft = 0;
 			}
 		}
-		attrs[8] = route;
-		attrs[9] = sy;
+		attrs[8] = acceptedX;
+		attrs[9] = acceptedY;
 		return total;
 	}
 

@@ -136,7 +136,7 @@ public final class Hero extends Walker {
                 // of stats[1]. For example, stats[1] = 200 and value -10 give |200 * -10 / 100| =
                 // 20, which is added.
                 if (allItemBonuses[i + 1] > 0) {
-                	addSpeed((int) allItemBonuses[i + 1]);
+                	addSpeed(allItemBonuses[i + 1]);
                 } else {
                 	addSpeed(Math.abs(this.stats[1] * allItemBonuses[i + 1] / 100));
                 }
@@ -145,7 +145,7 @@ public final class Hero extends Walker {
                 break;
             case 3: {
                 if (allItemBonuses[i + 1] > 0) {
-                	addEnergy((int) allItemBonuses[i + 1]);
+                	addEnergy(allItemBonuses[i + 1]);
                 } else {
                 	addEnergy(Math.abs(this.stats[3] * allItemBonuses[i + 1] / 100));
                 }
