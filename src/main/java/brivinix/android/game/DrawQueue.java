@@ -40,29 +40,29 @@ public final class DrawQueue {
           default:
             break;
 
-          case 2: // '\002'
+          case 2:
             Projectile.drawSlot(g, id);
             break;
 
-          case 3: // '\003'
+          case 3:
             SpritePool.drawAndFree(g, id);
             break;
 
-          case 5: // '\005'
+          case 5:
             Particle.draw(g, id);
             break;
 
-          case 4: // '\004'
+          case 4:
             Missile.draw(g, id);
             break;
 
-          case 1: // '\001'
+          case 1:
             int x = animFrames[i][2] - Camera.getScrollX();
             int y = animFrames[i][3] - Camera.getScrollY();
             Game.tileMap.drawLayer(g, x, y, id);
             break;
 
-          case 0: // '\0'
+          case 0:
             Actor actor = Game.getActor(id);
             if (actor != null && actor.hasAttrFlag(16) && !actor.hasAttrFlag(256))
               actor.draw(g, actor.attrs[8] - Camera.getScrollX(), actor.attrs[9] - Camera.getScrollY());

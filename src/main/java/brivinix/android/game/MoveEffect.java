@@ -57,11 +57,11 @@ public final class MoveEffect {
       }
       
       switch (effect.kind) {
-        case 1: // '\001'
+        case 1:
           effect.advance(effect.period);
           break;
 
-        case 2: // '\002'
+        case 2:
           Actor actor = null;
           boolean useCam = false;
           // targetId 0 follows the camera instead of an actor.

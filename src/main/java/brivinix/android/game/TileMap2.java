@@ -182,15 +182,15 @@ public final class TileMap2 {
     switch (layerTerrain[k]) {
       default:
         return 0;
-      case 2: // '\002'
+      case 2:
         return 1;
-      case 3: // '\003'
+      case 3:
         return 4;
-      case 1: // '\001'
-      case 4: // '\004'
-      case 5: // '\005'
-      case 6: // '\006'
-      case 7: // '\007'
+      case 1:
+      case 4:
+      case 5:
+      case 6:
+      case 7:
         return result;
     }
   }
@@ -221,10 +221,10 @@ public final class TileMap2 {
     switch (layer) {
       default:
         break;
-      case 0: // '\0'
+      case 0:
         k = attrsB.length >> 1;
         break;
-      case 1: // '\001'
+      case 1:
         k = animRows.length;
         break;
     }
@@ -234,13 +234,13 @@ public final class TileMap2 {
     switch (layer) {
       default:
         break;
-      case 2: // '\002'
+      case 2:
         layerTerrain[l] = value;
         break;
-      case 0: // '\0'
+      case 0:
         layerBack[l] = value;
         break;
-      case 1: // '\001'
+      case 1:
         layerMid[l] = value;
         break;
     }
