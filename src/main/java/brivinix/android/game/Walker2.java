@@ -101,11 +101,11 @@ public final class Walker2 extends Actor {
 
 		switch (state) {
         case 0: {
-            short dirX = (short) this.attrs[8];
-            short dirY = (short) this.attrs[9];
+            short posX = this.attrs[8];
+            short posY = this.attrs[9];
             // The hero's facing decides which side counts. The probe to the left requires facing
             // 1, right requires 0, up requires 3 and down requires 2.
-            short destDir = (short) Hero.player.attrs[15];
+            short heroFacing = Hero.player.attrs[15];
             boolean mayAttack = false;
             for (int i = 0; i < 4; i++) {
                 switch (i) {
@@ -113,9 +113,9 @@ public final class Walker2 extends Actor {
                     // The probe is the hit box moved 2 units past this actor's position on one
                     // side. The hero's coordinate must lie strictly inside the probe's span on the
                     // other axis.
-                    GameUtil.translateRect(getHitBox(), Walker2.scratchRect, dirX - 2, dirY);
+                    GameUtil.translateRect(getHitBox(), Walker2.scratchRect, posX - 2, posY);
                     if (Hero.player.collidesWith(Walker2.scratchRect)) {
-                        if (destDir == 1 
+                        if (heroFacing == 1 
                         		&& Hero.player.getY() > Walker2.scratchRect[1]
                         		&& Hero.player.getY() < Walker2.scratchRect[3]) {
                             mayAttack = true;
@@ -123,9 +123,9 @@ public final class Walker2 extends Actor {
                     }
                     break;
                 case 1:
-                    GameUtil.translateRect(getHitBox(), Walker2.scratchRect, dirX + 2, dirY);
+                    GameUtil.translateRect(getHitBox(), Walker2.scratchRect, posX + 2, posY);
                     if (Hero.player.collidesWith(Walker2.scratchRect)) {
-                        if (destDir == 0 
+                        if (heroFacing == 0 
                         		&& Hero.player.getY() > Walker2.scratchRect[1]
                           		&& Hero.player.getY() < Walker2.scratchRect[3]) {
                             mayAttack = true;
@@ -133,9 +133,9 @@ public final class Walker2 extends Actor {
                     }
                     break;
                 case 2:
-                    GameUtil.translateRect(getHitBox(), Walker2.scratchRect, dirX, dirY - 2);
+                    GameUtil.translateRect(getHitBox(), Walker2.scratchRect, posX, posY - 2);
                     if (Hero.player.collidesWith(Walker2.scratchRect)) {
-                        if (destDir == 3 
+                        if (heroFacing == 3 
                         		&& Hero.player.getX() > Walker2.scratchRect[0]
                           		&& Hero.player.getX() < Walker2.scratchRect[2]) {
                             mayAttack = true;
@@ -143,9 +143,9 @@ public final class Walker2 extends Actor {
                     }
                     break;
                 case 3:
-                    GameUtil.translateRect(getHitBox(), Walker2.scratchRect, dirX, dirY + 2);
+                    GameUtil.translateRect(getHitBox(), Walker2.scratchRect, posX, posY + 2);
                     if (Hero.player.collidesWith(Walker2.scratchRect)) {
-                        if (destDir == 2 
+                        if (heroFacing == 2 
                         		&& Hero.player.getX() > Walker2.scratchRect[0]
                           		&& Hero.player.getX() < Walker2.scratchRect[2]) {
                             mayAttack = true;
@@ -163,7 +163,7 @@ public final class Walker2 extends Actor {
                 } else if (Hero.player.attrs[4] < this.depth + attrs[4]) {
                     int defDir = -1;
                     // Facing 0, 1, 2 and 3 map to key bits 4, 8, 1 and 2.
-                    switch (destDir) {
+                    switch (heroFacing) {
                     case 0:
                         defDir = 4;
                         break;
@@ -186,25 +186,25 @@ public final class Walker2 extends Actor {
             break;
         }
         case 1: {
-            short dirX = (short) this.attrs[8];
-            short dirY = (short) this.attrs[9];
+            short posX = this.attrs[8];
+            short posY = this.attrs[9];
             Actor hero = Hero.player;
-            short off1X = hero.attrs[8];
-            short off1Y = hero.attrs[9];
-            short destDir = (short) hero.attrs[15];
+            short heroX = hero.attrs[8];
+            short heroY = hero.attrs[9];
+            short heroFacing = hero.attrs[15];
             int mask = -1;
-            GameUtil.translateRect(getHitBox(), sharedRect, dirX, dirY);
+            GameUtil.translateRect(getHitBox(), sharedRect, posX, posY);
             // the hero's box, moved one box length away, must be free
             for (int i = 0; i < 4; i++) {
                 switch (i) {
                 case 0:
                     // The hero's position shifted 2 units must be outside this actor's box on that
                     // side.
-                    if (!GameUtil.isInRect(off1X - 2, 
-                                off1Y, sharedRect[0], sharedRect[1], 
+                    if (!GameUtil.isInRect(heroX - 2, 
+                                heroY, sharedRect[0], sharedRect[1], 
                                 sharedRect[2], sharedRect[3])) {
-                        if (destDir == 0) {
-                            GameUtil.translateRect(hero.getHitBox(), pathRect, off1X, off1Y);
+                        if (heroFacing == 0) {
+                            GameUtil.translateRect(hero.getHitBox(), pathRect, heroX, heroY);
                             // The shift is the box width plus 2. For example, a box spanning x
                             // 10..26 gives dist 18 and moves to -8..8.
                             short dist = (short) (pathRect[2] - pathRect[0] + 2);
@@ -217,11 +217,11 @@ public final class Walker2 extends Actor {
                     }
                     break;
                 case 1:
-                    if (!GameUtil.isInRect(off1X + 2, 
-                                off1Y, sharedRect[0], sharedRect[1], 
+                    if (!GameUtil.isInRect(heroX + 2, 
+                                heroY, sharedRect[0], sharedRect[1], 
                                 sharedRect[2], sharedRect[3])) {
-                        if (destDir == 1) {
-                            GameUtil.translateRect(hero.getHitBox(), pathRect, off1X, off1Y);
+                        if (heroFacing == 1) {
+                            GameUtil.translateRect(hero.getHitBox(), pathRect, heroX, heroY);
                             short dist = (short) (pathRect[2] - pathRect[0] + 2);
                             pathRect[0] += dist;
                             pathRect[2] += dist;
@@ -232,11 +232,11 @@ public final class Walker2 extends Actor {
                     }
                     break;
                 case 2:
-                    if (!GameUtil.isInRect(off1X, 
-                                off1Y - 2, sharedRect[0], sharedRect[1], 
+                    if (!GameUtil.isInRect(heroX, 
+                                heroY - 2, sharedRect[0], sharedRect[1], 
                                 sharedRect[2], sharedRect[3])) {
-                        if (destDir == 2) {
-                            GameUtil.translateRect(hero.getHitBox(), pathRect, off1X, off1Y);
+                        if (heroFacing == 2) {
+                            GameUtil.translateRect(hero.getHitBox(), pathRect, heroX, heroY);
                             short dist = (short) (pathRect[3] - pathRect[1] + 2);
                             pathRect[1] -= dist;
                             pathRect[3] -= dist;
@@ -247,11 +247,11 @@ public final class Walker2 extends Actor {
                     }
                     break;
                 case 3:
-                    if (!GameUtil.isInRect(off1X, 
-                                off1Y + 2, sharedRect[0], sharedRect[1], 
+                    if (!GameUtil.isInRect(heroX, 
+                                heroY + 2, sharedRect[0], sharedRect[1], 
                                 sharedRect[2], sharedRect[3])) {
-                        if (destDir == 3) {
-                            GameUtil.translateRect(hero.getHitBox(), pathRect, off1X, off1Y);
+                        if (heroFacing == 3) {
+                            GameUtil.translateRect(hero.getHitBox(), pathRect, heroX, heroY);
                             short dist = (short) (pathRect[3] - pathRect[1] + 2);
                             pathRect[1] += dist;
                             pathRect[3] += dist;
@@ -274,7 +274,7 @@ public final class Walker2 extends Actor {
             break;
         }
 		case 2:
-			if (Game.tileMaps[this.attrs[6]].isLastFrame((int) this.attrs[7], this.moveState)) {
+			if (Game.tileMaps[this.attrs[6]].isLastFrame(this.attrs[7], this.moveState)) {
 				// A zero countdown never decrements, so the parent is released only by a countdown
 				// that started above zero.
 				if (this.countdown > 0 && --this.countdown <= 0) {
@@ -288,28 +288,28 @@ public final class Walker2 extends Actor {
 			}
 			break;
 		case 3: {
-			short dirX = (short) this.attrs[8];
-			short dirY = (short) this.attrs[9];
+			short posX = this.attrs[8];
+			short posY = this.attrs[9];
 			short goDir = -1;
             short delta = 0;
 			// The x axis is corrected before y. The move is along attrs[15] after setKind sets it
 			// to goDir.
-			if (dirX > this.originX) {
+			if (posX > this.originX) {
 				goDir = 0;
-				delta = (short) Math.abs(this.originX - dirX);
+				delta = (short) Math.abs(this.originX - posX);
 			}
-			else if (dirX < this.originX) {
+			else if (posX < this.originX) {
 				goDir = 1;
-                delta = (short) Math.abs(this.originX - dirX);
+                delta = (short) Math.abs(this.originX - posX);
 			}
-			else if (dirY > this.originY) {
+			else if (posY > this.originY) {
 				goDir = 2;
-                delta = (short) Math.abs(this.originY - dirY);
+                delta = (short) Math.abs(this.originY - posY);
 			}
-			else if (dirY < this.originY) {
+			else if (posY < this.originY) {
 				goDir = 3;
-                delta = (short) Math.abs(this.originY - dirY);
-			} else if (dirX == this.originX && dirY == this.originY) {
+                delta = (short) Math.abs(this.originY - posY);
+			} else if (posX == this.originX && posY == this.originY) {
 				if (this.blocked) {
 					this.blocked = false;
 					this.parent.waiting = false;
