@@ -821,16 +821,16 @@ public final class MainMenu {
 			// isInRect takes left, top, right and bottom edges, not a width and height. This
 			// rectangle is the iconClose-sized bottom-right corner where render places the close
 			// icon.
-			if (GameUtil.isInRect(((int) x),
-					((int) y),
+			if (GameUtil.isInRect(x,
+					y,
 					ScreenConfig.screenWidth - iconClose.getWidth(),
 					ScreenConfig.screenHeight - iconClose.getHeight(),
 					ScreenConfig.screenWidth, ScreenConfig.screenHeight))
 				aboutOpen = false;
 		} else if (helpOpen) {
-			if (GameUtil.isInRect(((int) x), ((int) y), 0, 0,
-					((int) ScreenConfig.screenWidth),
-					((int) ScreenConfig.screenHeight))) {
+			if (GameUtil.isInRect(x, y, 0, 0,
+					ScreenConfig.screenWidth,
+					ScreenConfig.screenHeight)) {
 				// Any touch advances the help pages. A touch on page 2 closes help and resets it
 				// to page 1 for the next opening.
 				if (helpStep < 2) {
@@ -843,7 +843,7 @@ public final class MainMenu {
 		} else {
 			// The sound and help icons are both 32 by 32 crops, so this one rectangle covers
 			// whichever icon render shows.
-			if (GameUtil.isInRect(((int) x), ((int) y), 0, 0,
+			if (GameUtil.isInRect(x, y, 0, 0,
 					iconSound.getWidth(),
 					iconSound.getHeight())) {
 				// Music and sound are switched together. On enable, both flags are set before
@@ -859,7 +859,7 @@ public final class MainMenu {
 
 				}
 
-			} else if (GameUtil.isInRect(((int) x), ((int) y),
+			} else if (GameUtil.isInRect(x, y,
 					((int) (ScreenConfig.screenWidth * 0.12)),
 					((int) (ScreenConfig.screenHeight * 0.8)),
 					((int) (ScreenConfig.screenWidth * 0.25)),
@@ -871,7 +871,7 @@ public final class MainMenu {
 				MainActivity1.instance.game.pause();
 				cn.cmgame.billing.core.e.a(MainActivity1.instance,
 						new ExitGcCallback());
-			} else if (GameUtil.isInRect(((int) x), ((int) y),
+			} else if (GameUtil.isInRect(x, y,
 					((int) (ScreenConfig.screenWidth * 0.63)),
 					((int) (ScreenConfig.screenHeight * 0.5)),
 					((int) (ScreenConfig.screenWidth * 0.76)),
@@ -883,19 +883,19 @@ public final class MainMenu {
 				}
 
 				Game.startRequested = true;
-			} else if (GameUtil.isInRect(((int) x), ((int) y),
+			} else if (GameUtil.isInRect(x, y,
 					((int) (ScreenConfig.screenWidth * 0.85)),
-					0, ((int) ScreenConfig.screenWidth),
+					0, ScreenConfig.screenWidth,
 					((int) (ScreenConfig.screenHeight * 0.1)))) {
 				cn.cmgame.billing.core.e.a((Context) MainActivity1.instance);
-			} else if (GameUtil.isInRect(((int) x), ((int) y),
+			} else if (GameUtil.isInRect(x, y,
 					((int) (ScreenConfig.screenWidth * 0.67)),
 					((int) (ScreenConfig.screenHeight * 0.83)),
 					((int) (ScreenConfig.screenWidth * 0.8)),
 					((int) (ScreenConfig.screenHeight * 0.92)))) {
 				aboutOpen = true;
 				System.out.println("点击了关于菜单！");
-			} else if (GameUtil.isInRect(((int) x), ((int) y),
+			} else if (GameUtil.isInRect(x, y,
 					((int) (ScreenConfig.screenWidth * 0.5)),
 					((int) (ScreenConfig.screenHeight * 0.65)),
 					((int) (ScreenConfig.screenWidth * 0.64)),

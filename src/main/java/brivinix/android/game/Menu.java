@@ -149,7 +149,7 @@ public final class Menu
       item.changeState((short)0, item.attrs[15]);
     }
     byte b = (byte)items.indexOf(actor);
-    actor.changeState((short)1, (short)actor.attrs[15]);
+    actor.changeState((short)1, actor.attrs[15]);
     attrs[8] = actor.attrs[8];
     attrs[9] = actor.attrs[9];
     selected = b;

@@ -54,7 +54,7 @@ public final class Missile
         // Checked again because state 2 can retire the missile during this call, so a finished
         // missile gets no draw entry.
         if (pool[i].live) {
-          DrawQueue.enqueue((short)i, (byte)4, (short)pool[i].attrs[8], (short)pool[i].attrs[9], (short)1);
+          DrawQueue.enqueue((short)i, (byte)4, pool[i].attrs[8], pool[i].attrs[9], (short)1);
         }
       }
     }
@@ -68,7 +68,7 @@ public final class Missile
     for (int i = 0; i < pool.length; i++) {
       if (pool[i].live) {
         if (pool[i].live) {
-          DrawQueue.enqueue((short)i, (byte)4, (short)pool[i].attrs[8], (short)pool[i].attrs[9], (short)1);
+          DrawQueue.enqueue((short)i, (byte)4, pool[i].attrs[8], pool[i].attrs[9], (short)1);
         }
       }
     }
