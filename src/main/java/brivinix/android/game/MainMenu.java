@@ -652,7 +652,7 @@ public final class MainMenu {
 	public static int drawWrappedText(Graphics g, String text, int x, int y,
 			int maxWidth, int lineHeight) {
 		int cursorX = 0;
-		int totalH2 = y;
+		int lineY = y;
 		int totalH = 0;
 		String oneLine = null;
 		int sIndex = 0;
@@ -681,16 +681,16 @@ public final class MainMenu {
 
 				// Each line is clipped to maxWidth by lineHeight at its own row, and the clip is then
 				// widened to the full screen again.
-				g.clipRect(x, totalH2, maxWidth, lineHeight);
-				g.drawString(oneLine, x, totalH2, 20);
+				g.clipRect(x, lineY, maxWidth, lineHeight);
+				g.drawString(oneLine, x, lineY, 20);
 				// Each drawn line advances by font height + 1. For example, three lines at height
 				// 16 return 51.
-				totalH = g.getFont().getHeight() + 1 + totalH2;
+				totalH = g.getFont().getHeight() + 1 + lineY;
 
 				g.clipRect(0, 0, ScreenConfig.screenWidth,
 						ScreenConfig.screenHeight);
 				oneLine = null;
-				totalH2 = totalH;
+				lineY = totalH;
 			}
 
 		}
@@ -698,7 +698,7 @@ public final class MainMenu {
 	}
 
 	// Number of entries held by a paged byte cursor.
-	private static int areaIndex(byte[] arr) {
+	private static int entryCount(byte[] arr) {
 		// For example, 3 pages of 4 with 2 on the last page give (3 - 1) * 4 + 2 = 10. No pages
 		// give 0.
 		return arr[2] == 0 ? 0 : (arr[2] - 1) * arr[3] + arr[4];
@@ -711,45 +711,45 @@ public final class MainMenu {
 	 * Confirm or back replace -3 when they arrive in the same tick.
 	 */
 	private static final int moveCursor(int[] pos) {
-		int cursorPos = 0;
-		int action = pos[0];
+		int result = 0;
+		int index = pos[0];
 		if (InputState.isJustPressed(1)) {
-			action -= pos[4];
-			cursorPos = -3;
+			index -= pos[4];
+			result = -3;
 		} else if (InputState.isJustPressed(2)) {
-			action += pos[4];
-			cursorPos = -3;
+			index += pos[4];
+			result = -3;
 		} else if (InputState.isJustPressed(4)) {
-			action--;
-			cursorPos = -3;
+			index--;
+			result = -3;
 		} else if (InputState.isJustPressed(8)) {
-			action++;
-			cursorPos = -3;
+			index++;
+			result = -3;
 		}
 		// Leaving the window scrolls it by one row, and a move past either end of the list is
 		// undone. For example, with 12 entries and 4 per row, key 2 at index 9 gives 13 > 11, so
 		// the index stays 9.
-		if (action < pos[5]) {
-			if (action < 0) {
-				action = pos[0];
+		if (index < pos[5]) {
+			if (index < 0) {
+				index = pos[0];
 			} else {
 				pos[5] -= pos[4];
 			}
-		} else if (action > pos[5] + pos[2] - 1) {
-			if (action > pos[1] - 1) {
-				action = pos[0];
+		} else if (index > pos[5] + pos[2] - 1) {
+			if (index > pos[1] - 1) {
+				index = pos[0];
 			} else {
 				pos[5] += pos[4];
 			}
 		}
-		pos[0] = action;
+		pos[0] = index;
 		if ((InputState.isJustPressed(16512))
 				|| (InputState.isJustPressed(4096))) {
-			cursorPos = -1;
+			result = -1;
 		} else if (InputState.isJustPressed(40960)) {
-			cursorPos = -2;
+			result = -2;
 		}
-		return cursorPos;
+		return result;
 	}
 
 	/**
@@ -995,7 +995,7 @@ public final class MainMenu {
 	 */
 	private static void initCursor(byte[] arr, int spacing) {
 
-		int s = cursorDistance(arr);
+		int s = absoluteIndex(arr);
 
 		byte rowNum;
 		byte columnNum;
@@ -1024,7 +1024,7 @@ public final class MainMenu {
 		arr[6] = viewIndex;
 		arr[7] = 1;
 		for (int i = 0; (i < s)
-				&& (i < areaIndex(arr) - 1); i++)
+				&& (i < entryCount(arr) - 1); i++)
 			stepCursor(arr);
 	}
 
@@ -1033,7 +1033,7 @@ public final class MainMenu {
 	 * view, [1] page, [2] page count, [3] page size, [4] entries on the last page, [8] scroll
 	 * offset (0 or negative).
 	 */
-	private static int cursorDistance(byte[] arr) {
+	private static int absoluteIndex(byte[] arr) {
 		return arr[1] * arr[3] + arr[0] + arr[8];
 	}
 
@@ -1042,17 +1042,17 @@ public final class MainMenu {
 	 * moveCursor, and a key 1 press reports -3 even on an empty cursor.
 	 */
 	private static int stepCursorBack(byte[] arr) {
-		int cursorPos = 0;
+		int result = 0;
 		if (InputState.isJustPressed(2)) {
 			stepCursor(arr);
-			cursorPos = -3;
+			result = -3;
 		} else if (InputState.isJustPressed(1)) {
 			if (arr[2] > 0) {
 				arr[0] = (byte) (arr[0] - 1);
 				// Stepping back from index 0 wraps to the last entry. For example, with 10 entries
-				// and page size 4: page 2, row 3, offset 9 - 8 - 3 = -2, so cursorDistance = 8 + 3
+				// and page size 4: page 2, row 3, offset 9 - 8 - 3 = -2, so absoluteIndex = 8 + 3
 				// - 2 = 9.
-				if (cursorDistance(arr) < 0) {
+				if (absoluteIndex(arr) < 0) {
 					arr[1] = ((byte) (arr[2] - 1));
 					if (arr[2] == 1) {
 						arr[0] = (byte) ((arr[1] == arr[2] - 1 ? arr[4]
@@ -1061,13 +1061,13 @@ public final class MainMenu {
 
 					} else {
 						arr[0] = (byte) (arr[3] - 1);
-						arr[8] = (byte) (areaIndex(arr) - 1 - arr[3] * arr[1] - arr[0]);
+						arr[8] = (byte) (entryCount(arr) - 1 - arr[3] * arr[1] - arr[0]);
 
 					}
 				} else if (arr[0] < 0) {
 					// At the top row the view scrolls instead: the row stays 0 and the offset
 					// drops by one. A full page of offset is folded into the page index, leaving
-					// cursorDistance unchanged.
+					// absoluteIndex unchanged.
 					arr[0] = (byte) (arr[0] + 1);
 					arr[8] = (byte) (arr[8] - 1);
 					if (arr[8] <= -arr[3]) {
@@ -1078,14 +1078,14 @@ public final class MainMenu {
 					}
 				}
 			}
-			cursorPos = -3;
+			result = -3;
 		} else if ((InputState.isJustPressed(16512))
 				|| (InputState.isJustPressed(4096)))
-			cursorPos = -1;
+			result = -1;
 		else if (InputState.isJustPressed(40960)) {
-			cursorPos = -2;
+			result = -2;
 		}
-		return cursorPos;
+		return result;
 	}
 
 	/**
@@ -1225,14 +1225,14 @@ public final class MainMenu {
 	/**
 	 * Moves a paged byte cursor forward one entry, wrapping to 0 past the last one. Past the
 	 * bottom row, the row stays put and the view scrolls. When the offset turns positive it
-	 * becomes 1 - page size on the next page, so cursorDistance is kept. Always returns 0.
+	 * becomes 1 - page size on the next page, so absoluteIndex is kept. Always returns 0.
 	 */
 	private static final int stepCursor(byte[] arr) {
 		int result = 0;
 
 		if (arr[2] > 0) {
 			arr[0] = (byte) (arr[0] + 1);
-			if (cursorDistance(arr) > (areaIndex(arr) - 1)) {
+			if (absoluteIndex(arr) > (entryCount(arr) - 1)) {
 				arr[0] = 0;
 				arr[1] = 0;
 				arr[8] = 0;
@@ -1337,27 +1337,27 @@ public final class MainMenu {
 	 * moveCursor, 4096 does not confirm here.
 	 */
 	private static int moveSelection(byte[] arr) {
-		int cursorPos = 0;
+		int result = 0;
 		if (arr[1] > 0) {
 			if (((arr[2] == 0) && (InputState.isJustPressed(4)))
 					|| ((arr[2] == 1) && (InputState.isJustPressed(1)))) {
 				// Stepping below 0 wraps to count - 1, and stepping past count - 1 wraps to 0.
 				// Both keys arriving in one tick cancel out.
 				arr[0] = ((byte) (--arr[0] < 0 ? arr[1] - 1 : arr[0]));
-				cursorPos = -3;
+				result = -3;
 			}
 			if (((arr[2] == 0) && (InputState.isJustPressed(8)))
 					|| ((arr[2] == 1) && (InputState.isJustPressed(2)))) {
 				arr[0] = ((byte) (++arr[0] > arr[1] - 1 ? 0 : arr[0]));
-				cursorPos = -3;
+				result = -3;
 			}
 		}
 		if (InputState.isJustPressed(16512)) {
-			cursorPos = -1;
+			result = -1;
 		} else if (InputState.isJustPressed(40960)) {
-			cursorPos = -2;
+			result = -2;
 		}
-		return cursorPos;
+		return result;
 	}
 
 	private static int updateItems() {
@@ -1365,7 +1365,7 @@ public final class MainMenu {
 		if (itemPicked) {
 			int tmp = moveSelection(itemOptionCursor);
 			// Read before the switch, so it is the item the options were opened on.
-			Skill item = itemList[cursorDistance(itemCursor)];
+			Skill item = itemList[absoluteIndex(itemCursor)];
 			switch (tmp) {
 
 			// Back falls through to itemPicked = false, which closes the options.
@@ -1421,8 +1421,8 @@ public final class MainMenu {
 			if (itemList.length > 0) {
 				// The detail is read before the cursor moves, so after a move it shows the new
 				// entry from the next tick.
-				detailTitle = itemList[cursorDistance(itemCursor)].name;
-				detailText = itemList[cursorDistance(itemCursor)].description;
+				detailTitle = itemList[absoluteIndex(itemCursor)].name;
+				detailText = itemList[absoluteIndex(itemCursor)].description;
 			} else {
 				detailTitle = "";
 				detailText = "";
@@ -1444,7 +1444,7 @@ public final class MainMenu {
 			case -1:
 				InputState.reset();
 				// The options open only for a non-empty list.
-				if (areaIndex(itemCursor) > 0)
+				if (entryCount(itemCursor) > 0)
 					itemPicked = true;
 			}
 
@@ -1458,7 +1458,7 @@ public final class MainMenu {
 		int result = 1;
 		int action = stepCursorBack(changeCursor);
 		// Indexed by absolute position, unlike updateItems.
-		currentArea = hitAreasChange[(cursorDistance(changeCursor) + 1)];
+		currentArea = hitAreasChange[(absoluteIndex(changeCursor) + 1)];
 		setDragPoint(currentArea[1] + currentArea[3] - 5,
 				currentArea[2] + currentArea[4] - 5);
 		switch (action) {
