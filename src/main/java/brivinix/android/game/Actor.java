@@ -387,13 +387,13 @@ public abstract class Actor {
 				if (Math.abs(x1) >= Math.abs(y1)) {
 					x += x1;
 					if (angle != 90 && angle != 270) {
-						y = ((-(x - x0)) * GameUtil.tan2(angle)) >> 12;
+						y = ((-(x - x0)) * GameUtil.tan(angle)) >> 12;
 						y += y0;
 					}
 				} else {
 					y += y1;
 					if (angle != 90 && angle != 270) {
-						x = ((-(y - y0)) << 16) / GameUtil.tan2(angle);
+						x = ((-(y - y0)) << 16) / GameUtil.tan(angle);
 						x = x >> 4;
 						x += x0;
 					}

@@ -400,7 +400,7 @@ public final class GameUtil {
 	 * Returns tan times 4096 with no radius: 45 gives 4096, 135 gives -4096. 90 and 270 throw a
 	 * checked Exception that callers do not see declared.
 	 */
-	public static final int tan2(int angle) {
+	public static final int tan(int angle) {
 		angle %= 180;
 		if(angle < 0) {
 			angle += 180;

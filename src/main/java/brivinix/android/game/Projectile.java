@@ -241,14 +241,14 @@ public final class Projectile {
 						curX += stepXs;
 						if (angle != 90 && angle != 270) {
 							curY = -(curX - startX)
-									* GameUtil.tan2(angle) >> 12;
+									* GameUtil.tan(angle) >> 12;
 							curY += startY;
 						}
 					} else {
 						curY += stepYs;
 						if (angle != 90 && angle != 270) {
 							curX = (-(curY - startY) << 16) / GameUtil
-									.tan2(angle);
+									.tan(angle);
 							curX = curX >> 4;
 							curX += startX;
 						}
