@@ -89,14 +89,13 @@ public final class ItemManager {
 			// stats[9] is advanced and stored before the lookups. stats[15] takes column 6 of the
 			// previous stage, or 0 on stage 1.
 			int stage= ++hero.stats[9];//数据的行坐标(小关卡组)
-			hero.stats[15] = stage > 1 ? (int)ItemManager.statAt(chapter, stage - 1, 6) : 0;
+			hero.stats[15] = stage > 1 ? ItemManager.statAt(chapter, stage - 1, 6) : 0;
 			hero.stats[11] = ItemManager.statAt(hero.stats[0], stage, 6);
 			hero.recomputeStats();
-			int n3 = hero.stats[0];//取当前章节
-			short[] items__ = stageData[n3][stage][7];//从关卡配置数据里面获取一个关卡的原始装备
-			for (int i = 0; i < items__.length; ++i) {
-				if (items__[i] < 0) continue;
-				hero.equipItem(new TypeInfo(items__[i]));
+			short[] stageItems = stageData[chapter][stage][7];//从关卡配置数据里面获取一个关卡的原始装备
+			for (int i = 0; i < stageItems.length; ++i) {
+				if (stageItems[i] < 0) continue;
+				hero.equipItem(new TypeInfo(stageItems[i]));
 			}
 			// Runs after equipping, so the copied values include the equipment.
 			hero.stats[2] = hero.stats[1];
