@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
  * Writes the game's data files and placeholder art into src/main/assets.
  * Run from the repository root: java tools/GenAssets.java
  *
- * map.bin    what TileMap2.load reads: 2 chapter maps, one lookup block A, one block B, 4 tile layers
+ * map.bin    what LevelMap.load reads: 2 chapter maps, one lookup block A, one block B, 4 tile layers
  * sprite.bin short count, then TileMap streams: 0 hero, 1 coin, 2 background strips
  * actor.bin  per chapter: short count, then (short type, attrs as GameUtil.writeShortArray)
  * flyer.bin  the five FlyerData tables, all empty

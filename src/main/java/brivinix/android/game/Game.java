@@ -57,7 +57,7 @@ public final class Game extends GameView implements Runnable {
 	public static int tileTotal = 4;
 	public static int tileIndex = 0;
 	public static short poolId = 0;
-	public static TileMap2 tileMap;
+	public static LevelMap tileMap;
 	public static TileMap[] tileMaps;
 	public static SpritePool spritePool;
 	public static Actor[] actors = new Actor[256];
@@ -356,9 +356,9 @@ public final class Game extends GameView implements Runnable {
 			loadProgress = 20;
 			break;
 		case 1:
-			TileMap2.sprites = new TileLayer[tileTotal];
-			tileMap = TileMap2.load(currentChapter);
-			TileMap.setTileSets(TileMap2.sprites);
+			LevelMap.sprites = new TileLayer[tileTotal];
+			tileMap = LevelMap.load(currentChapter);
+			TileMap.setTileSets(LevelMap.sprites);
 			loadProgress = 40;
 			break;
 		case 2: {
@@ -463,7 +463,7 @@ public final class Game extends GameView implements Runnable {
 			tileMap.clear();
 			tileMap = null;
 		}
-		TileMap2.releaseCaches();
+		LevelMap.releaseCaches();
 		for (int i = 0; i < actors.length; i++) {
 			actors[i] = null;
 		}

@@ -11,14 +11,14 @@ import java.io.IOException;
  * blocks and the sprites they reference. sprites and the viewport counters are static, so they
  * follow the last map loaded or drawn.
  */
-public final class TileMap2 {
-  public TileMap2() {
+public final class LevelMap {
+  public LevelMap() {
   }
 
-  public static TileMap2 load(int i) {
+  public static LevelMap load(int i) {
     DataInputStream stream = null;
     try {
-      TileMap2 map = null;
+      LevelMap map = null;
       // one bit per sprite index referenced by this map
       long[] usedSprites = new long[Game.tileTotal / 64 + 1];
       stream = GameHost.openAsset("map.bin");
@@ -35,7 +35,7 @@ public final class TileMap2 {
         secLen[l] = stream.readInt();
 
       stream.skip(secLen[i]);
-      map = new TileMap2();
+      map = new LevelMap();
       map.columns = stream.readShort();
       map.rows = stream.readShort();
       map.cellWidth = stream.readByte();
