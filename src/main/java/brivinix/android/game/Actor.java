@@ -302,7 +302,7 @@ public abstract class Actor {
 
 		frameTable = GameUtil.readByteMatrix(s);
 		variant = s.readShort();
-		DebugLog.append2("actor " + attrs[1] + " parse.");
+		DebugLog.append("actor " + attrs[1] + " parse.");
 	}
 
 	public void save(DataOutputStream s) throws IOException {
@@ -315,7 +315,7 @@ public abstract class Actor {
 		s.writeInt(routeY);
 		GameUtil.writeByteMatrix(frameTable, s);
 		s.writeShort(variant);
-		DebugLog.append2("actor " + attrs[1] + " save.");
+		DebugLog.append("actor " + attrs[1] + " save.");
 	}
 
 	public void init(short a, short b, short c, short d, boolean flipped, Actor parent) {

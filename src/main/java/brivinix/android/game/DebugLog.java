@@ -12,7 +12,7 @@ public final class DebugLog {
   /**
    * Each entry is followed by '&', so the buffer is an '&'-terminated list.
    */
-  public static void append2(String s) {
+  public static void append(String s) {
     logBuffer = (new StringBuilder(String.valueOf(logBuffer))).append(s).append("&").toString();
   }
 
