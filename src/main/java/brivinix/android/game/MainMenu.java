@@ -1306,13 +1306,13 @@ public final class MainMenu {
 
 	private static int updateRank() {
 		int result = 0;
-		int tmp = moveCursor(rankGridCursor);
+		int action = moveCursor(rankGridCursor);
 
 		// The highlight moves on every tick, including the back tick.
 		currentArea = hitAreasRank[(rankGridCursor[0] + 1)];
 		setDragPoint(currentArea[1] + currentArea[3] - 2,
 				currentArea[2] + currentArea[4] - 2);
-		switch (tmp) {
+		switch (action) {
 
 		case -2:
 			InputState.reset();
@@ -1363,10 +1363,10 @@ public final class MainMenu {
 	private static int updateItems() {
 		int result = 0;
 		if (itemPicked) {
-			int tmp = moveSelection(itemOptionCursor);
+			int action = moveSelection(itemOptionCursor);
 			// Read before the switch, so it is the item the options were opened on.
 			Skill item = itemList[absoluteIndex(itemCursor)];
-			switch (tmp) {
+			switch (action) {
 
 			// Back falls through to itemPicked = false, which closes the options.
 			case -2:
@@ -1427,12 +1427,12 @@ public final class MainMenu {
 				detailTitle = "";
 				detailText = "";
 			}
-			int tmp2 = stepCursorBack(itemCursor);
+			int action = stepCursorBack(itemCursor);
 			// Indexed by the row in view, itemCursor[0], not by list position.
 			currentArea = hitAreasItems[(itemCursor[0] + 1)];
 			setDragPoint(currentArea[1] + currentArea[3] - 2,
 					currentArea[2] + currentArea[4] - 2);
-			switch (tmp2) {
+			switch (action) {
 
 			case -2:
 				InputState.reset();
