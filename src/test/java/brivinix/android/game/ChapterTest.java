@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 11: the end of a chapter, locked, unlocked and last. */
+/** The end of a chapter, locked, unlocked and last. */
 public class ChapterTest extends GameTestBase {
 
 	private void toTheEnd() {

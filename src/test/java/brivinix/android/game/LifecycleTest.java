@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 13: onPause stops the loop and the music, onResume starts them, onDestroy releases all. */
+/** onPause stops the loop and the music, onResume starts them, onDestroy releases all. */
 public class LifecycleTest extends GameTestBase {
 
 	@Test

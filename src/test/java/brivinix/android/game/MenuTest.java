@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import gef.core.app.GameHost;
 
-/** Jobs 1-7: the main menu at 800x480 and its buttons. */
+/** The main menu at 800x480 and its buttons. */
 public class MenuTest extends GameTestBase {
 
 	@Test

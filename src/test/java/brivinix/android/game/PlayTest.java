@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import gef.core.store.RecordStore;
 
-/** Jobs 9 and 10: running, jumping, landing, coins, death, game over; and the routes. */
+/** Running, jumping, landing, coins, death, game over; and the routes. */
 public class PlayTest extends GameTestBase {
 
 	@Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 12: the record keeps the progress, and a later start begins there. */
+/** The record keeps the progress, and a later start begins there. */
 public class RecordTest extends GameTestBase {
 
 	@Test

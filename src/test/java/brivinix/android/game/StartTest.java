@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import cn.cmgame.billing.core.e;
 
-/** Job 8: the start button, unpaid (free trial) and, by this test's own call, paid. */
+/** The start button, unpaid (free trial) and, by this test's own call, paid. */
 public class StartTest extends GameTestBase {
 
 	@Test
