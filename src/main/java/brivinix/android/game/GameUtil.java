@@ -227,7 +227,7 @@ public final class GameUtil {
 			g.clipRect(x, y, width - 3, height);
 			g.drawString(text, x - scrollOffset, y, 20);
 			scrollOffset += 6;
-			if(scrollOffset > ScreenConfig.shapeSmall.stringWidth(text)) {
+			if(scrollOffset > ScreenConfig.fontSmall.stringWidth(text)) {
 				// Once the text has fully passed, it restarts a full width to the right and
 				// scrolls back in.
 				scrollOffset = -width;

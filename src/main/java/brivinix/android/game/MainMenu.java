@@ -946,7 +946,7 @@ public final class MainMenu {
 					g.drawShadow(ScreenConfig.screenWidth - 40,
 							ScreenConfig.screenHeight - 40, -16776961);
 					g.setColor(16775221);
-					g.setFont(ScreenConfig.shapeBig);
+					g.setFont(ScreenConfig.fontLarge);
 					g.drawString("关于", ScreenConfig.centerX, 30, 17);
 					g.drawString("示例工作室为急速跑酷",
 							ScreenConfig.centerX, 80, 17);

@@ -8,11 +8,11 @@ import gef.game.view.Font;
  */
 public final class ScreenConfig {
 
-    public static final Font shapeSmall = Font.create(0, 0, 8);
+    public static final Font fontSmall = Font.create(0, 0, 8);
 
-    public static final Font shapeFlat = Font.create(0, 1, 0);
+    public static final Font fontBold = Font.create(0, 1, 0);
 
-    public static final Font shapeBig = Font.create(64, 1, 16);
+    public static final Font fontLarge = Font.create(64, 1, 16);
 
     /**
      * 屏幕宽度
@@ -36,19 +36,19 @@ public final class ScreenConfig {
     public static final int[] scratchInts = new int[]{0, 0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight};
 
     /**
-     * shapeSmall 字体的高度减1
+     * fontSmall 字体的高度减1
      */
-    public static final int lastRow = shapeSmall.getHeight() - 1;
+    public static final int lastRow = fontSmall.getHeight() - 1;
 
     /**
-     * shapeSmall 字体中字符“宽”的宽度
+     * fontSmall 字体中字符“宽”的宽度
      */
-    public static final int labelWidth = shapeSmall.stringWidth("宽");
+    public static final int labelWidth = fontSmall.stringWidth("宽");
 
     /**
-     * shapeSmall 字体的基线高度
+     * fontSmall 字体的基线高度
      */
-    private static final int bottomRow = shapeSmall.getBaseline();
+    private static final int bottomRow = fontSmall.getBaseline();
 
     /**
      * 基线高度减去 lastRow 的一半
