@@ -17,62 +17,62 @@ public final class InputState {
 	private static int[] keyQueue = new int[6];
 
 	public static void reset() {
-		InputState.held = 0;
-		InputState.justPressed = 0;
-		InputState.justReleased = 0;
-		InputState.doubleTapped = 0;
-		InputState.lastPressed = 0;
-		InputState.tapTimer = 0;
-		InputState.pendingState = 0;
+		held = 0;
+		justPressed = 0;
+		justReleased = 0;
+		doubleTapped = 0;
+		lastPressed = 0;
+		tapTimer = 0;
+		pendingState = 0;
 		int i = 0;
-		while (i < 6) {
-			InputState.keyQueue[i] = 0;
+		while (i < keyQueue.length) {
+			keyQueue[i] = 0;
 			++i;
 		}
-		InputState.readIndex = 0;
-		InputState.writeIndex = 0;
+		readIndex = 0;
+		writeIndex = 0;
 	}
 	public static boolean isHeld(int bit) {
-		return (InputState.held & bit) != 0;
+		return (held & bit) != 0;
 	}
 	
 	public static void update() {//更新按键状态并检测双击
 		int n;
-		if (InputState.writeIndex == InputState.readIndex) {
-			n = InputState.pendingState;
+		if (writeIndex == readIndex) {
+			n = pendingState;
 		} else {
-			n = InputState.keyQueue[InputState.readIndex];
-			InputState.readIndex = (InputState.readIndex + 1) % 6;
+			n = keyQueue[readIndex];
+			readIndex = (readIndex + 1) % keyQueue.length;
 		}
 		// Edges against the last state: held 0b01 with n 0b11 gives justPressed 0b10 and
 		// justReleased 0.
-		InputState.justPressed = ~InputState.held & n;
-		InputState.justReleased = InputState.held & ~n;
-		InputState.held = n;
-		++InputState.tapTimer;
-		if (InputState.justPressed != 0) {
+		justPressed = ~held & n;
+		justReleased = held & ~n;
+		held = n;
+		++tapTimer;
+		if (justPressed != 0) {
 			// The same press mask repeated within 6 updates counts as a double tap. lastPressed is
 			// then cleared, so a third press starts a new pair. doubleTapped lasts one update.
-			if (InputState.lastPressed != 0 && InputState.tapTimer < 6 && InputState.lastPressed == InputState.justPressed) {
-				InputState.doubleTapped = InputState.justPressed;
-				InputState.lastPressed = 0;
+			if (lastPressed != 0 && tapTimer < 6 && lastPressed == justPressed) {
+				doubleTapped = justPressed;
+				lastPressed = 0;
 			} else {
-				InputState.tapTimer = 0;
-				InputState.doubleTapped = 0;
-				InputState.lastPressed = InputState.justPressed;
+				tapTimer = 0;
+				doubleTapped = 0;
+				lastPressed = justPressed;
 			}
-		} else if (InputState.doubleTapped != 0) {
-			InputState.doubleTapped = 0;
+		} else if (doubleTapped != 0) {
+			doubleTapped = 0;
 		}
 	}
 	public static boolean isDoubleTapped(int bit) {
-		return (InputState.doubleTapped & bit) != 0;
+		return (doubleTapped & bit) != 0;
 	}
 	public static boolean anyJustPressed() {
-		return InputState.justPressed != 0;
+		return justPressed != 0;
 	}
 	public static boolean isJustPressed(int bit) {
 		// A bit of 0 asks whether nothing was just pressed.
-		return bit == 0 && InputState.justPressed == 0 || (InputState.justPressed & bit) != 0;
+		return bit == 0 && justPressed == 0 || (justPressed & bit) != 0;
 	}
 }
