@@ -4,7 +4,7 @@ import gef.game.view.Graphics;
 
 /**
  * Depth-sorted draw list of up to 256 entries, kept as a doubly linked list inside fixed arrays.
- * Row n of animFrames is {prev, id, x, y, depth, next} with -1 for no link; queueTypes[n] picks
+ * Row n of entries is {prev, id, x, y, depth, next} with -1 for no link; queueTypes[n] picks
  * the drawer.
  */
 public final class DrawQueue {
@@ -16,10 +16,10 @@ public final class DrawQueue {
    * Marks every slot and type as -1 before emptying the list.
    */
   public static void reset() {
-    for (int i = 0; i < animFrames.length; i++) {
+    for (int i = 0; i < entries.length; i++) {
       queueTypes[i] = -1;
-      for (int j = 0; j < animFrames[i].length; j++)
-        animFrames[i][j] = -1;
+      for (int j = 0; j < entries[i].length; j++)
+        entries[i][j] = -1;
 
     }
 
@@ -35,7 +35,7 @@ public final class DrawQueue {
       boolean done = false;
       int i = head;
       do {
-        short id = animFrames[i][1];
+        short id = entries[i][1];
         switch (queueTypes[i]) {
           default:
             break;
@@ -57,8 +57,8 @@ public final class DrawQueue {
             break;
 
           case 1:
-            int x = animFrames[i][2] - Camera.getScrollX();
-            int y = animFrames[i][3] - Camera.getScrollY();
+            int x = entries[i][2] - Camera.getScrollX();
+            int y = entries[i][3] - Camera.getScrollY();
             Game.tileMap.drawLayer(g, x, y, id);
             break;
 
@@ -68,7 +68,7 @@ public final class DrawQueue {
               actor.draw(g, actor.attrs[8] - Camera.getScrollX(), actor.attrs[9] - Camera.getScrollY());
             break;
         }
-        i = animFrames[i][5];
+        i = entries[i][5];
         if (i < 0)
           done = true;
       } while (!done);
@@ -80,55 +80,55 @@ public final class DrawQueue {
    * clearQueue.
    */
   public static boolean enqueue(short id, byte type, short x, short y, short depth) {
-    if (count >= 0 && count < animFrames.length) {
+    if (count >= 0 && count < entries.length) {
       if (head >= 0) {
         int i = head;
         do {
-          short nodeY = animFrames[i][3];
-          short nodeDepth = animFrames[i][4];
+          short nodeY = entries[i][3];
+          short nodeDepth = entries[i][4];
           // Entries are kept ordered by depth, then y; a depth of -1 sorts after all others.
           if ((depth == -1 && nodeDepth != -1) || (!(depth != -1 && nodeDepth == -1) && (depth > nodeDepth || (depth == nodeDepth && y >= nodeY)))) {
             // Ties go after existing entries, so equal keys keep their enqueue order; at the last
             // node the entry is appended.
-            if (animFrames[i][5] == -1) {
-              animFrames[count][0] = (short) i;
-              animFrames[count][1] = id;
-              animFrames[count][2] = x;
-              animFrames[count][3] = y;
-              animFrames[count][4] = depth;
-              animFrames[count][5] = -1;
+            if (entries[i][5] == -1) {
+              entries[count][0] = (short) i;
+              entries[count][1] = id;
+              entries[count][2] = x;
+              entries[count][3] = y;
+              entries[count][4] = depth;
+              entries[count][5] = -1;
               queueTypes[count] = type;
-              animFrames[i][5] = (short) count;
+              entries[i][5] = (short) count;
               count++;
               return true;
             }
-            i = animFrames[i][5];
+            i = entries[i][5];
           } else {
             // Insert before node i; with no predecessor the new node becomes head.
-            short prev = animFrames[i][0];
-            animFrames[count][0] = prev;
-            animFrames[count][1] = id;
-            animFrames[count][2] = x;
-            animFrames[count][3] = y;
-            animFrames[count][4] = depth;
-            animFrames[count][5] = (short) i;
+            short prev = entries[i][0];
+            entries[count][0] = prev;
+            entries[count][1] = id;
+            entries[count][2] = x;
+            entries[count][3] = y;
+            entries[count][4] = depth;
+            entries[count][5] = (short) i;
             queueTypes[count] = type;
-            animFrames[i][0] = (short) count;
-            if (animFrames[count][0] < 0)
+            entries[i][0] = (short) count;
+            if (entries[count][0] < 0)
               head = count;
             else
-              animFrames[prev][5] = (short) count;
+              entries[prev][5] = (short) count;
             count++;
             return true;
           }
         } while (true);
       } else {
-        animFrames[count][0] = -1;
-        animFrames[count][1] = id;
-        animFrames[count][2] = x;
-        animFrames[count][3] = y;
-        animFrames[count][4] = depth;
-        animFrames[count][5] = -1;
+        entries[count][0] = -1;
+        entries[count][1] = id;
+        entries[count][2] = x;
+        entries[count][3] = y;
+        entries[count][4] = depth;
+        entries[count][5] = -1;
         queueTypes[count] = type;
         head = count;
         count++;
@@ -148,11 +148,11 @@ public final class DrawQueue {
   private static int count;
   private static int head;
   private static int tail;
-  private static short animFrames[][];
+  private static short entries[][];
   private static byte queueTypes[];
 
   static {
-    animFrames = new short[256][6];
+    entries = new short[256][6];
     queueTypes = new byte[256];
   }
 }
