@@ -112,8 +112,8 @@ public final class MoveEffect {
     effect.mode = val[MoveEffect.FIELD_MODE];
     effect.baseOffset = 0;
     effect.baseY = val[MoveEffect.FIELD_POS_Y];
-    effect.spriteId = val[MoveEffect.FIELD_TILE_ROW];
-    effect.frameId = val[MoveEffect.FIELD_TILE_COLUMN];
+    effect.spriteId = val[MoveEffect.FIELD_SPRITE_ID];
+    effect.frameId = val[MoveEffect.FIELD_FRAME_ID];
     effect.kind = val[MoveEffect.FIELD_KIND];
     effect.layer = val[MoveEffect.FIELD_LAYER];
     effect.priority = val[MoveEffect.FIELD_PRIORITY];
@@ -143,8 +143,8 @@ public final class MoveEffect {
   private static final int FIELD_PERIOD = 18;
   private static final int FIELD_TILE_STEP = 19;
   private static final int FIELD_MODE = 20;
-  private static final int FIELD_TILE_ROW = 6;
-  private static final int FIELD_TILE_COLUMN = 7;
+  private static final int FIELD_SPRITE_ID = 6;
+  private static final int FIELD_FRAME_ID = 7;
   private static final int FIELD_KIND = 16;
   private static final int FIELD_LAYER = 17;
   private static final int FIELD_PRIORITY = 15;
