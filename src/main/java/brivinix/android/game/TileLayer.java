@@ -27,8 +27,8 @@ public final class TileLayer {
 	private short cellCount;// 图块帧总数
 	private short frameCount;// 每个调色板数据的字节数
 	private byte paletteCount;// 图块层有多少个调色板
-	private short[] srcCoords;//图块层的每一帧的左上角起始位置x和y坐标
-	private short[] dstCoords;//图块层的每一帧绘制使用的rect框 start_x 和 start_y
+	private short[] frameSizes;//图块层的每一帧的左上角起始位置x和y坐标
+	private short[] frameOrigins;//图块层的每一帧绘制使用的rect框 start_x 和 start_y
 	private boolean isStatic;
 	private boolean locked;
 	private int currentPalette;//当前使用的调色板的索引
@@ -54,15 +54,15 @@ public final class TileLayer {
 			skillTlayer.isStatic=params.readByte()==0;
 			skillTlayer.cellCount=params.readShort();
 			if (skillTlayer.isStatic) {
-				skillTlayer.srcCoords=new short[skillTlayer.cellCount<<1];
+				skillTlayer.frameSizes=new short[skillTlayer.cellCount<<1];
 				for (int i = 0; i < skillTlayer.cellCount; i++) {
-					skillTlayer.srcCoords[i<<1] = params.readShort();
-					skillTlayer.srcCoords[(i<<1)+1] = params.readShort();
+					skillTlayer.frameSizes[i<<1] = params.readShort();
+					skillTlayer.frameSizes[(i<<1)+1] = params.readShort();
 				}
-				skillTlayer.dstCoords=new short[skillTlayer.cellCount<<1];
+				skillTlayer.frameOrigins=new short[skillTlayer.cellCount<<1];
 				for (int i = 0; i < skillTlayer.cellCount; i++) {
-					skillTlayer.dstCoords[i<<1] = params.readShort();
-					skillTlayer.dstCoords[(i<<1)+1] = params.readShort();
+					skillTlayer.frameOrigins[i<<1] = params.readShort();
+					skillTlayer.frameOrigins[(i<<1)+1] = params.readShort();
 				}
 			}
 			skillTlayer.paletteCount=params.readByte();
@@ -187,15 +187,15 @@ public final class TileLayer {
 			this.singleFrame = this.palettes[this.currentPalette];
 		}
 	}
-	public final int getSrcX(int cell) {
-		return this.srcCoords[cell<<1];
+	public final int getFrameWidth(int cell) {
+		return this.frameSizes[cell<<1];
 	}
-	public final int getSrcY(int cell) {
-		return this.srcCoords[(cell<<1)+1];
+	public final int getFrameHeight(int cell) {
+		return this.frameSizes[(cell<<1)+1];
 	}
 	public final void release() {
-		this.srcCoords=null;
-		this.dstCoords=null;
+		this.frameSizes=null;
+		this.frameOrigins=null;
 		this.indexData=null;
 		this.paletteData=null;
 		this.palettes=null;
@@ -207,18 +207,18 @@ public final class TileLayer {
 	}
 	/**
 	 * Without singleFrame, the pre-cut image at cellCount*currentPalette+cell is drawn; 4 cells,
-	 * palette 2, cell 1 gives 9. srcCoords must exist, so the layer must have coordinates.
+	 * palette 2, cell 1 gives 9. frameSizes must exist, so the layer must have coordinates.
 	 */
 	public final void draw(Graphics g, int cell, int dx, int dy, int trans) {
-		int px=this.srcCoords[cell<<1];
-		int py=this.srcCoords[(cell<<1)+1];
+		int width=this.frameSizes[cell<<1];
+		int height=this.frameSizes[(cell<<1)+1];
 		if (this.singleFrame == null) {
-			Game.drawRegion(g, this.frameCells[this.cellCount*currentPalette + cell], 0, 0, px, py, dx, dy, trans);//绘制切分好的帧
+			Game.drawRegion(g, this.frameCells[this.cellCount*currentPalette + cell], 0, 0, width, height, dx, dy, trans);//绘制切分好的帧
 			return;
 		}
-		int ox=this.dstCoords[cell<<1];
-		int oy=this.dstCoords[(cell<<1)+1];
-		Game.drawRegion(g, this.singleFrame, ox, oy, px, py, dx, dy, trans);
+		int srcX=this.frameOrigins[cell<<1];
+		int srcY=this.frameOrigins[(cell<<1)+1];
+		Game.drawRegion(g, this.singleFrame, srcX, srcY, width, height, dx, dy, trans);
 	}
 	/**
 	 * Static layers keep their own coordinates. Others share src's arrays by reference. Both then
@@ -226,8 +226,8 @@ public final class TileLayer {
 	 */
 	public final void copyFrom(TileLayer src, int nextPalette) {
 		if (!this.isStatic) {
-			this.srcCoords = src.srcCoords;
-			this.dstCoords = src.dstCoords;
+			this.frameSizes = src.frameSizes;
+			this.frameOrigins = src.frameOrigins;
 		}
 		this.setPalette(nextPalette);
 	}

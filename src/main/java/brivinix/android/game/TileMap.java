@@ -212,8 +212,8 @@ public final class TileMap {
 			}
 			TileLayer layer = tileSets[activeIds[layerIdx]];
 			// Mirroring swaps flip codes 0 and 4, swaps 2 and 5, and maps 1 to 6 and 3 to 7. The x
-			// offset is negated and moved by getSrcY for 6 and 7, or getSrcX otherwise; offset 10
-			// with 16 gives -26.
+			// offset is negated and moved by getFrameHeight for 6 and 7, or getFrameWidth otherwise;
+			// offset 10 with 16 gives -26.
 			if (mirror) {
 				if (flip == 0) {
 					flip = 4;
@@ -229,9 +229,9 @@ public final class TileMap {
 					flip = 7;
 				}
 				if ((flip == 6) || (flip == 7)) {
-					ny = -ny - layer.getSrcY(hi);
+					ny = -ny - layer.getFrameHeight(hi);
 				} else {
-					ny = -ny - layer.getSrcX(hi);
+					ny = -ny - layer.getFrameWidth(hi);
 				}
 			}
 			layer.draw(g, hi, x + ny, y + h, flip);
