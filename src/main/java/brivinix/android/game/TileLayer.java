@@ -25,7 +25,7 @@ import java.io.DataInputStream;
  */
 public final class TileLayer {
 	private short cellCount;// 图块帧总数
-	private short frameCount;// 每个调色板数据的字节数
+	private short paletteSize;// 每个调色板数据的字节数
 	private byte paletteCount;// 图块层有多少个调色板
 	private short[] frameSizes;//图块层的每一帧的左上角起始位置x和y坐标
 	private short[] frameOrigins;//图块层的每一帧绘制使用的rect框 start_x 和 start_y
@@ -37,55 +37,55 @@ public final class TileLayer {
 	/**
 	 * 当前使用的整张图片
 	 */
-	private GameImage singleFrame;
-	private byte[] paletteData;// PNG图片数据
-	private byte[] indexData;// 所有调色板的数据
+	private GameImage currentImage;
+	private byte[] pngData;// PNG图片数据
+	private byte[] paletteTable;// 所有调色板的数据
 	
     /**
      * Throws any Throwable unchecked, so load passes IOException on unwrapped without declaring
      * it.
      */
     private static <T extends Throwable> RuntimeException rethrow(Throwable cause)throws T { throw (T)cause; }
-	public static TileLayer load(DataInputStream params) {
+	public static TileLayer load(DataInputStream stream) {
 		try {
-			TileLayer skillTlayer = new TileLayer();
+			TileLayer layer = new TileLayer();
 			// A flag byte of 0 marks the layer static. Only static layers carry coordinate pairs,
 			// cellCount*2 shorts each; 5 cells give 10.
-			skillTlayer.isStatic=params.readByte()==0;
-			skillTlayer.cellCount=params.readShort();
-			if (skillTlayer.isStatic) {
-				skillTlayer.frameSizes=new short[skillTlayer.cellCount<<1];
-				for (int i = 0; i < skillTlayer.cellCount; i++) {
-					skillTlayer.frameSizes[i<<1] = params.readShort();
-					skillTlayer.frameSizes[(i<<1)+1] = params.readShort();
+			layer.isStatic=stream.readByte()==0;
+			layer.cellCount=stream.readShort();
+			if (layer.isStatic) {
+				layer.frameSizes=new short[layer.cellCount<<1];
+				for (int i = 0; i < layer.cellCount; i++) {
+					layer.frameSizes[i<<1] = stream.readShort();
+					layer.frameSizes[(i<<1)+1] = stream.readShort();
 				}
-				skillTlayer.frameOrigins=new short[skillTlayer.cellCount<<1];
-				for (int i = 0; i < skillTlayer.cellCount; i++) {
-					skillTlayer.frameOrigins[i<<1] = params.readShort();
-					skillTlayer.frameOrigins[(i<<1)+1] = params.readShort();
+				layer.frameOrigins=new short[layer.cellCount<<1];
+				for (int i = 0; i < layer.cellCount; i++) {
+					layer.frameOrigins[i<<1] = stream.readShort();
+					layer.frameOrigins[(i<<1)+1] = stream.readShort();
 				}
 			}
-			skillTlayer.paletteCount=params.readByte();
-			skillTlayer.palettes=new GameImage[skillTlayer.paletteCount];
-			skillTlayer.frameCount=params.readShort();
-			// frameCount is the byte size of one palette. indexData holds paletteCount*frameCount
-			// bytes, with palette p at offset p*frameCount.
-			if(skillTlayer.frameCount>0){
-				skillTlayer.indexData=new byte[skillTlayer.paletteCount*skillTlayer.frameCount];
-				params.readFully(skillTlayer.indexData);
-				skillTlayer.paletteData=new byte[params.readInt()];
-				params.readFully(skillTlayer.paletteData);
-				skillTlayer.frameCells=new GameImage[skillTlayer.cellCount*skillTlayer.paletteCount];
+			layer.paletteCount=stream.readByte();
+			layer.palettes=new GameImage[layer.paletteCount];
+			layer.paletteSize=stream.readShort();
+			// paletteSize is the byte size of one palette. paletteTable holds
+			// paletteCount*paletteSize bytes, with palette p at offset p*paletteSize.
+			if(layer.paletteSize>0){
+				layer.paletteTable=new byte[layer.paletteCount*layer.paletteSize];
+				stream.readFully(layer.paletteTable);
+				layer.pngData=new byte[stream.readInt()];
+				stream.readFully(layer.pngData);
+				layer.frameCells=new GameImage[layer.cellCount*layer.paletteCount];
 				// Set to -1 so that setPalette(0) does not return early as already current.
-				skillTlayer.currentPalette=-1;
-				skillTlayer.setPalette(0);
+				layer.currentPalette=-1;
+				layer.setPalette(0);
 			}else{//没有调色板数据，直接创建图片
-				byte[] data=new byte[params.readInt()];
-				params.readFully(data);
-				skillTlayer.singleFrame=GameImage.fromBytes(data, data.length);
+				byte[] data=new byte[stream.readInt()];
+				stream.readFully(data);
+				layer.currentImage=GameImage.fromBytes(data, data.length);
 			}
 				
-			return skillTlayer;
+			return layer;
 		} catch (Throwable $ex) {
 			throw rethrow($ex);
 		}
@@ -95,7 +95,7 @@ public final class TileLayer {
 	/**
 	 * 修改png里面的palette的块
 	 */
-	private static void patchPalette(byte[] dst,byte[] index, int palette,int frameCount){
+	private static void patchPalette(byte[] dst,byte[] paletteTable, int palette,int paletteSize){
 		// Skips the 8-byte PNG signature. Each chunk is a 4-byte length, a 4-byte type, the data
 		// and a 4-byte CRC. The data must contain a PLTE chunk for the loop to stop.
 		int i=8;
@@ -108,7 +108,7 @@ public final class TileLayer {
 			  )
 			{//检测到PLTE标记
 				//修改源数据
-				System.arraycopy(index, palette*frameCount, dst, i+4+4, len);
+				System.arraycopy(paletteTable, palette*paletteSize, dst, i+4+4, len);
 				
 				
 				//为修改数据计算新的crc
@@ -153,7 +153,7 @@ public final class TileLayer {
 	
 	/**
 	 * Each palette image is built once from the patched PNG and cached. An out-of-range index
-	 * throws. While locked, only the index changes and singleFrame stays null.
+	 * throws. While locked, only the index changes and currentImage stays null.
 	 */
 	private void setPalette(int palette) {
 		if (palette == this.currentPalette) {
@@ -166,14 +166,14 @@ public final class TileLayer {
 			return;
 		}
 		this.currentPalette = palette;
-		this.singleFrame = null;
+		this.currentImage = null;
 		if (this.locked) {
 			return;
 		}
 		if (this.palettes[this.currentPalette] == null) {
 			
-			patchPalette(paletteData,indexData,currentPalette,frameCount);
-			this.singleFrame = this.palettes[this.currentPalette] = GameImage.fromBytes(paletteData,paletteData.length);
+			patchPalette(pngData,paletteTable,currentPalette,paletteSize);
+			this.currentImage = this.palettes[this.currentPalette] = GameImage.fromBytes(pngData,pngData.length);
 			for (int i = 0; i < this.paletteCount; ++i) {//检测每个调色板的图片是否都已创建
 				if (this.palettes[i] == null) {
 					return;
@@ -181,10 +181,10 @@ public final class TileLayer {
 			}
 			// Once every palette has an image the raw bytes are dropped. Later switches then only
 			// use the cache.
-			this.indexData=null;
-			this.paletteData=null;
+			this.paletteTable=null;
+			this.pngData=null;
 		} else {
-			this.singleFrame = this.palettes[this.currentPalette];
+			this.currentImage = this.palettes[this.currentPalette];
 		}
 	}
 	public final int getFrameWidth(int cell) {
@@ -196,29 +196,29 @@ public final class TileLayer {
 	public final void release() {
 		this.frameSizes=null;
 		this.frameOrigins=null;
-		this.indexData=null;
-		this.paletteData=null;
+		this.paletteTable=null;
+		this.pngData=null;
 		this.palettes=null;
 		this.frameCells=null;
-		this.indexData=null;
-		this.paletteData=null;
-		this.singleFrame = null;
+		this.paletteTable=null;
+		this.pngData=null;
+		this.currentImage = null;
         this.frameCells = null;
 	}
 	/**
-	 * Without singleFrame, the pre-cut image at cellCount*currentPalette+cell is drawn; 4 cells,
+	 * Without currentImage, the pre-cut image at cellCount*currentPalette+cell is drawn; 4 cells,
 	 * palette 2, cell 1 gives 9. frameSizes must exist, so the layer must have coordinates.
 	 */
 	public final void draw(Graphics g, int cell, int dx, int dy, int trans) {
 		int width=this.frameSizes[cell<<1];
 		int height=this.frameSizes[(cell<<1)+1];
-		if (this.singleFrame == null) {
+		if (this.currentImage == null) {
 			Game.drawRegion(g, this.frameCells[this.cellCount*currentPalette + cell], 0, 0, width, height, dx, dy, trans);//绘制切分好的帧
 			return;
 		}
 		int srcX=this.frameOrigins[cell<<1];
 		int srcY=this.frameOrigins[(cell<<1)+1];
-		Game.drawRegion(g, this.singleFrame, srcX, srcY, width, height, dx, dy, trans);
+		Game.drawRegion(g, this.currentImage, srcX, srcY, width, height, dx, dy, trans);
 	}
 	/**
 	 * Static layers keep their own coordinates. Others share src's arrays by reference. Both then
