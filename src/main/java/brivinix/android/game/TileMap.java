@@ -25,9 +25,9 @@ public final class TileMap {
 	private short cellCount;
 	private int[] cellData;
 	private byte[] cellIndex;
-	public byte[] spriteFlags;
+	public byte[] frameCounts;
 	public short[] spriteOffsets;
-	private short edgeCount;
+	private short frameEntryCount;
 	public short[] frameData;
 	private short uvCountA;
 	private short uvCountB;
@@ -49,7 +49,7 @@ public final class TileMap {
 		rowLengths = null;
 		cellData = null;
 		cellIndex = null;
-		spriteFlags = null;
+		frameCounts = null;
 		frameData = null;
 		uvsA = null;
 		uvsB = null;
@@ -135,8 +135,8 @@ public final class TileMap {
 		obj.spriteCount = stream.readShort();
 		obj.cellIndex = new byte[obj.spriteCount];
 		stream.readFully(obj.cellIndex);
-		obj.spriteFlags = new byte[obj.spriteCount];
-		stream.readFully(obj.spriteFlags);
+		obj.frameCounts = new byte[obj.spriteCount];
+		stream.readFully(obj.frameCounts);
 		// One entry more than the sprite count; each entry is where that sprite's frame pairs
 		// start in frameData.
 		obj.spriteOffsets = new short[obj.spriteCount + 1];
@@ -144,9 +144,9 @@ public final class TileMap {
 			obj.spriteOffsets[i] = stream.readShort();
 		}
 
-		obj.edgeCount = stream.readShort();
+		obj.frameEntryCount = stream.readShort();
 		// Two shorts per frame: a frame word and an attribute word.
-		obj.frameData = new short[obj.edgeCount << 1];
+		obj.frameData = new short[obj.frameEntryCount << 1];
 		for (int i = 0; i < obj.frameData.length; i++) {
 			obj.frameData[i] = stream.readShort();
 		}
@@ -172,8 +172,6 @@ public final class TileMap {
 		if (obj.defaultIds == null) {
 			obj.defaultIds = new short[obj.groupCount];
 		}
-		short[] ids = new short[obj.groupCount];
-		System.arraycopy(obj.defaultIds, 0, ids, 0, obj.groupCount);
 
 		return obj;
 	}
@@ -186,28 +184,28 @@ public final class TileMap {
 
 		for (int k = 0; k < rowLengths[i]; k++) {
 			int m = rowStart[i] + k;
-			// Cell word: bits 18-27 are the point index, bits 9-17 are ny (x offset), bits 0-8 are
-			// h (y offset), and bits 28-30 are the flip code.
-			int nx = cellData[m] >> 18 & 0x3FF;
-			int ny = cellData[m] >> 9 & 0x1FF;
-			int h = cellData[m] & 0x1FF;
+			// Cell word: bits 18-27 are the point index, bits 9-17 are the x offset, bits 0-8 are the
+			// y offset, and bits 28-30 are the flip code.
+			int pointIdx = cellData[m] >> 18 & 0x3FF;
+			int offsetX = cellData[m] >> 9 & 0x1FF;
+			int offsetY = cellData[m] & 0x1FF;
 			int flip = cellData[m] >> 28 & 0x7;
 			// Sign-extends 9 bits: 0x1FF becomes -1 and 0x100 becomes -256.
-			if ((ny & 0x100) != 0) {
-				ny |= 0xFFFFFE00;
+			if ((offsetX & 0x100) != 0) {
+				offsetX |= 0xFFFFFE00;
 			}
-			if ((h & 0x100) != 0) {
-				h |= 0xFFFFFE00;
+			if ((offsetY & 0x100) != 0) {
+				offsetY |= 0xFFFFFE00;
 			}
 
 			// Point word: the high half must equal one of baseIds, and the low half is the tile
 			// index within that layer.
-			int lo = pointData[nx] >> 16 & 0xFFFF;
-			int hi = pointData[nx] & 0xFFFF;
+			int groupId = pointData[pointIdx] >> 16 & 0xFFFF;
+			int tile = pointData[pointIdx] & 0xFFFF;
 			int layerIdx = 0;
 			// If no base id matches, layerIdx reaches groupCount, which is past the end of
 			// activeIds.
-			while ((layerIdx < groupCount) && (baseIds[layerIdx] != lo)) {
+			while ((layerIdx < groupCount) && (baseIds[layerIdx] != groupId)) {
 				layerIdx++;
 			}
 			TileLayer layer = tileSets[activeIds[layerIdx]];
@@ -229,33 +227,33 @@ public final class TileMap {
 					flip = 7;
 				}
 				if ((flip == 6) || (flip == 7)) {
-					ny = -ny - layer.getFrameHeight(hi);
+					offsetX = -offsetX - layer.getFrameHeight(tile);
 				} else {
-					ny = -ny - layer.getFrameWidth(hi);
+					offsetX = -offsetX - layer.getFrameWidth(tile);
 				}
 			}
-			layer.draw(g, hi, x + ny, y + h, flip);
+			layer.draw(g, tile, x + offsetX, y + offsetY, flip);
 		}
 	}
 
 	public final void drawAnimated(Graphics g, int spriteId, int frameId,
-			int transX, int transY, boolean mirror, short[] animScheme) {
+			int x, int y, boolean mirror, short[] animScheme) {
 		// A null scheme falls back to defaultIds.
 		if (animScheme == null) {
 			animScheme = defaultIds;
 		}
 		for (int k = 0; k < groupCount; k++) {
 			// One scheme entry per group. High byte 0 keeps the base id, and n picks
-			// altIdsB[k][n-1]; the low byte is the frame. For example, 0x0203 picks altIdsB[k][1]
-			// with frame 3.
+			// altIdsB[k][n-1]; the low byte is the palette. For example, 0x0203 picks altIdsB[k][1]
+			// with palette 3.
 			int code = animScheme[k] >> 8 & 0xFF;
-			int frameNo = animScheme[k] & 0xFF;
+			int palette = animScheme[k] & 0xFF;
 			activeIds[k] = (code == 0 ? baseIds[k] : altIdsB[k][(code - 1)]);
 			// Changes activeIds and the shared static tileSets that draw then reads; the scheme
 			// needs at least groupCount entries.
-			tileSets[activeIds[k]].copyFrom(tileSets[baseIds[k]], frameNo);
+			tileSets[activeIds[k]].copyFrom(tileSets[baseIds[k]], palette);
 		}
-		draw(g, spriteId, frameId, transX, transY, mirror);
+		draw(g, spriteId, frameId, x, y, mirror);
 	}
 
 	public final void advanceFrame(short spriteId, short[] frameState) {
@@ -266,7 +264,7 @@ public final class TileMap {
 				>> 10 & 0x1F)) {
 			frameState[1] = 0;
 			frameState[0]++;
-			if (frameState[0] >= spriteFlags[spriteId])
+			if (frameState[0] >= frameCounts[spriteId])
 				frameState[0] = 0;
 		}
 	}
@@ -290,24 +288,24 @@ public final class TileMap {
 	 * frame 1, tick 2 gives 2 + 2 = 4, which equals 5 - 1.
 	 */
 	public final boolean isLastFrame(int spriteId, short[] frameState) {
-		int stride = 0;
-		for (int i = 0; i < spriteFlags[spriteId]; i++) {
-			stride += (frameData[(spriteOffsets[spriteId] + (i << 1))] >> 10 & 0x1F);
+		int totalTicks = 0;
+		for (int i = 0; i < frameCounts[spriteId]; i++) {
+			totalTicks += (frameData[(spriteOffsets[spriteId] + (i << 1))] >> 10 & 0x1F);
 		}
-		int idx = 0;
+		int tick = 0;
 		for (int i = 0; i < frameState[0]; i++) {
-			idx += (frameData[(spriteOffsets[spriteId] + (i << 1))] >> 10 & 0x1F);
+			tick += (frameData[(spriteOffsets[spriteId] + (i << 1))] >> 10 & 0x1F);
 		}
-		idx += frameState[1];
-		stride--;
-		return idx == stride;
+		tick += frameState[1];
+		totalTicks--;
+		return tick == totalTicks;
 	}
 
 	/**
-	 * spriteFlags holds each sprite's frame count.
+	 * frameCounts holds each sprite's frame count.
 	 */
 	public final int getFrameCount(int spriteId) {
-		return spriteFlags[spriteId];
+		return frameCounts[spriteId];
 	}
 
 	public final int getFrameAlpha(int spriteId, int frameIndex) {
