@@ -27,14 +27,14 @@ public final class LevelMap {
       for (int j = 0; j < secIdx.length; j++)
         secIdx[j] = stream.readInt();
 
-      int sec1End = stream.readByte();
+      int mapCount = stream.readByte();
       // Map offsets: entry n is where map n starts, counted from the end of this table, and the
       // last entry is where all maps end.
-      int[] secLen = new int[sec1End + 1];
-      for (int l = 0; l < secLen.length; l++)
-        secLen[l] = stream.readInt();
+      int[] mapOffsets = new int[mapCount + 1];
+      for (int l = 0; l < mapOffsets.length; l++)
+        mapOffsets[l] = stream.readInt();
 
-      stream.skip(secLen[i]);
+      stream.skip(mapOffsets[i]);
       map = new LevelMap();
       map.columns = stream.readShort();
       map.rows = stream.readShort();
@@ -51,9 +51,9 @@ public final class LevelMap {
       map.layerTerrain = new byte[map.columns * map.rows];
       stream.readFully(map.layerTerrain);
       // Map i must be exactly 8 header bytes plus three layers, which leaves the reader at
-      // secLen[i + 1] here. A 20x15 map spans 8 + 3 * 300 = 908 bytes; any other size misaligns
+      // mapOffsets[i + 1] here. A 20x15 map spans 8 + 3 * 300 = 908 bytes; any other size misaligns
       // every later skip.
-      stream.skip(secLen[sec1End] - secLen[i + 1]);
+      stream.skip(mapOffsets[mapCount] - mapOffsets[i + 1]);
       // This count is read unsigned, giving up to 256 offsets.
       int k = stream.readByte() & 0xFF;
       int[] secIdx2 = new int[k + 1];
@@ -123,9 +123,9 @@ public final class LevelMap {
       }
 
       stream.skip(secIdx3[sec3End] - secIdx3[map.headerIndexB + 1]);
-      int[] secIdx4 = new int[Game.tileTotal + 1];
-      for (int j4 = 0; j4 < secIdx4.length; j4++)
-        secIdx4[j4] = stream.readInt();
+      int[] spriteOffsets = new int[Game.tileTotal + 1];
+      for (int j4 = 0; j4 < spriteOffsets.length; j4++)
+        spriteOffsets[j4] = stream.readInt();
 
       // Only sprites marked above are loaded and the rest are skipped by their offset span, so
       // TileLayer.load must consume exactly its own span. Unmarked entries of sprites keep
@@ -136,7 +136,7 @@ public final class LevelMap {
           if (DebugLog.traceLoad)
             System.out.print((new StringBuilder(String.valueOf(k4))).append(",").toString());
         } else {
-          stream.skip(secIdx4[k4 + 1] - secIdx4[k4]);
+          stream.skip(spriteOffsets[k4 + 1] - spriteOffsets[k4]);
         }
 
       // Cells needed to cover the screen, rounded up, plus one for the partly shown cell while
@@ -271,14 +271,14 @@ public final class LevelMap {
   public final void draw(Graphics g, int mapX, int mapY) {
     startRow = mapY / cellHeight;
     startCol = mapX / cellWidth;
-    drawRight = startRow + cellsY;
-    drawBottom = startCol + cellsX;
+    endRow = startRow + cellsY;
+    endCol = startCol + cellsX;
     offsetY = -(mapY % cellHeight);
     offsetX = -(mapX % cellWidth);
     int checkRowMin = startRow;
-    int checkRowMax = drawRight;
+    int checkRowMax = endRow;
     int checkColMin = startCol;
-    int checkColMax = drawBottom;
+    int checkColMax = endCol;
     
     for (int viewRow = checkRowMin; viewRow < checkRowMax; viewRow++) {
       if (viewRow < 0)
@@ -300,11 +300,11 @@ public final class LevelMap {
         int screenX = (viewCol - checkColMin) * cellWidth + offsetX;
         int screenY = (viewRow - checkRowMin) * cellHeight + offsetY;
         if (tileIndex != 255) {
-          int attrIdx = attrsB[tileIndex << 1] & 0xFF;
-          int attrVal = attrsB[(tileIndex << 1) + 1] & 0xFF;
-          int srcIdx = attrsA[attrIdx << 1] & 0xFF;
-          int srcVal = attrsA[(attrIdx << 1) + 1] & 0xFF;
-          sprites[srcIdx].draw(g, srcVal, screenX, screenY, attrVal);
+          int pairIndex = attrsB[tileIndex << 1] & 0xFF;
+          int trans = attrsB[(tileIndex << 1) + 1] & 0xFF;
+          int spriteIndex = attrsA[pairIndex << 1] & 0xFF;
+          int cell = attrsA[(pairIndex << 1) + 1] & 0xFF;
+          sprites[spriteIndex].draw(g, cell, screenX, screenY, trans);
         }
       }
     }
@@ -314,17 +314,17 @@ public final class LevelMap {
     // Widen by four cells on every side so mid objects larger than one cell are still queued when
     // their own cell is just off screen.
     startRow -= 4;
-    drawRight += 4;
+    endRow += 4;
     startCol -= 4;
-    drawBottom += 4;
+    endCol += 4;
     
-    for (int viewRow = startRow; viewRow < drawRight; viewRow++) {
+    for (int viewRow = startRow; viewRow < endRow; viewRow++) {
       if (viewRow < 0)
         continue;
       if (viewRow >= rows)
         break;
       int rowOffset = viewRow * columns;
-      for (int viewCol = startCol; viewCol < drawBottom; viewCol++) {
+      for (int viewCol = startCol; viewCol < endCol; viewCol++) {
         if (viewCol < 0)
           continue;
         if (viewCol >= columns)
@@ -358,17 +358,17 @@ public final class LevelMap {
    * last argument, x offset and y offset. The animTable pair gives the sprite index and frame.
    */
   public final void drawLayer(Graphics g, int drawX, int drawY, int layerIdx) {
-    int frameCount = animRows[layerIdx].length >> 2;
-    for (int i = 0; i < frameCount; i++) {
+    int recordCount = animRows[layerIdx].length >> 2;
+    for (int i = 0; i < recordCount; i++) {
     int tileIdx = (i << 2) + 1;
-    byte anchor = animRows[layerIdx][tileIdx - 1];
-    byte tileId = animRows[layerIdx][tileIdx];
+    byte pairIndex = animRows[layerIdx][tileIdx - 1];
+    byte trans = animRows[layerIdx][tileIdx];
     byte xOff = animRows[layerIdx][++tileIdx];
     byte yOff = animRows[layerIdx][tileIdx + 1];
-    int lookupIdx = anchor << 1;
-    byte spriteRow = animTable[lookupIdx];
-    byte spriteCol = animTable[lookupIdx + 1];
-    sprites[spriteRow].draw(g, spriteCol, drawX + xOff, drawY + yOff, tileId);
+    int lookupIdx = pairIndex << 1;
+    byte spriteIndex = animTable[lookupIdx];
+    byte cell = animTable[lookupIdx + 1];
+    sprites[spriteIndex].draw(g, cell, drawX + xOff, drawY + yOff, trans);
   }
 }
 
@@ -400,8 +400,8 @@ public final class LevelMap {
   private static byte cellsY = 0;
   private static int startRow = 0;
   private static int startCol = 0;
-  private static int drawRight = 0;
-  private static int drawBottom = 0;
+  private static int endRow = 0;
+  private static int endCol = 0;
   private static int offsetY = 0;
   private static int offsetX = 0;
   private static Graphics cachedFrameB = null;
