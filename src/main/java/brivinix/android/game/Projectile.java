@@ -84,7 +84,7 @@ public final class Projectile {
 			}
 			case 2: {
 				if (projectile.target == null || projectile.target.animIndex < 0
-						|| projectile.target.frameIndex < 0) {
+						|| projectile.target.spriteId < 0) {
 					return;
 				}
 

@@ -13,35 +13,35 @@ public final class SpritePool{
 	private static byte[]/*boolean[]*/ inUse = new byte[127];/* 长度127和pool一致 */
 	public short[] counters = new short[2];//[0] 动画当前帧索引,[1] 动画当前帧已绘制刷新数
 	public short animIndex = 0;//动画类型ID
-	public short frameIndex = 0;//动画帧索引
+	public short spriteId = 0;//动画帧索引
 	public boolean finished;//为true说明动画播放完毕
 	public boolean relative;
-	public int ticks;
+	public int loops;
 	
-	public SpritePool(short animIndex, short frameIndex, int ticks) {
-		reset(animIndex, frameIndex, ticks);
+	public SpritePool(short animIndex, short spriteId, int loops) {
+		reset(animIndex, spriteId, loops);
 	}
-	public final void reset(short animIndex, short frameIndex, int ticks) {
+	public final void reset(short animIndex, short spriteId, int loops) {
 		this.animIndex = animIndex;
-		this.frameIndex = frameIndex;
+		this.spriteId = spriteId;
 		this.counters[1] = 0;
 		this.counters[0] = 0;
-		this.ticks = ticks;
+		this.loops = loops;
 		this.finished = false;
 		this.relative = false;
 	}
 	public final boolean isFinished() {
-		return this.animIndex == -1&&this.frameIndex == -1||this.finished;
+		return this.animIndex == -1&&this.spriteId == -1||this.finished;
 	}
 	/**
-	 * Takes the first free slot and plays once (ticks 1) with params x, y and y2=1. Returns null
+	 * Takes the first free slot and plays once (loops 1) with params x, y and y2=1. Returns null
 	 * when all 127 slots are in use.
 	 */
-	public static SpritePool allocate(short animIndex, short frameIndex, short x, short y) {
+	public static SpritePool allocate(short animIndex, short spriteId, short x, short y) {
 		for (int i = 0; i < SpritePool.pool.length; ++i) {
 			if (SpritePool.inUse[i] != 0) continue;
 			SpritePool.inUse[i] = 1;
-			SpritePool.pool[i].reset(animIndex, frameIndex, 1);
+			SpritePool.pool[i].reset(animIndex, spriteId, 1);
 			params[i][0] = x;
 			params[i][1] = y;
 			params[i][2] = 1;
@@ -67,7 +67,7 @@ public final class SpritePool{
 		}
 		SpritePool.inUse[i] = 0;
 	}
-	private boolean updateAndDraw(Graphics g, int x, int y, int y2, short[] cnt, boolean roundRobin) {
+	private boolean updateAndDraw(Graphics g, int x, int y, int y2, short[] frameState, boolean mirror) {
 		// A negative animIndex, such as the -1 set by initPool, counts as finished without
 		// drawing.
 		if (this.animIndex < 0) {
@@ -81,23 +81,23 @@ public final class SpritePool{
 				x -= Camera.getScrollX();
 				y -= Camera.getScrollY();
 			}
-			if(cnt[0]>=tileMap.getFrameCount(this.frameIndex)){
+			if(frameState[0]>=tileMap.getFrameCount(this.spriteId)){
 				System.out.println("debug!");
 			}
-			tileMap.draw(g, this.frameIndex, cnt[0], x, y - y2, roundRobin);//自动绘制帧
+			tileMap.draw(g, this.spriteId, frameState[0], x, y - y2, mirror);//自动绘制帧
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		// Frame counters advance outside the try, so a failed draw still moves the animation on.
 		TileMap tileMap = Game.tileMaps[this.animIndex];
 		if (tileMap != null) {
-			tileMap.isLastFrame(this.frameIndex, this.counters); //更新帧counter
+			tileMap.isLastFrame(this.spriteId, this.counters); //更新帧counter
 		}
-		// One loop ends when both counters wrap to 0. ticks counts the remaining loops, so ticks
+		// One loop ends when both counters wrap to 0. loops counts the remaining loops, so loops
 		// of 0 or less, like initPool's -1, never finishes this way.
-		if (this.counters[0] == 0&&this.counters[1] == 0 && this.ticks > 0) {
-			--this.ticks;//播放循环次数-1
-			if (this.ticks == 0) {
+		if (this.counters[0] == 0&&this.counters[1] == 0 && this.loops > 0) {
+			--this.loops;//播放循环次数-1
+			if (this.loops == 0) {
 				this.finished = true;//设置播放动画结束状态
 			}
 		}
@@ -109,8 +109,8 @@ public final class SpritePool{
 			SpritePool.inUse[i] = 0;
 		}
 	}
-	public final boolean draw(Graphics g, int x, int y, int y2, boolean roundRobin) {
-		return this.updateAndDraw(g, x, y, y2, this.counters, roundRobin);
+	public final boolean draw(Graphics g, int x, int y, int y2, boolean mirror) {
+		return this.updateAndDraw(g, x, y, y2, this.counters, mirror);
 	}
 	/**
 	 * Only queues the in-use slots, using the slot index as id and type 3; drawing happens later.
