@@ -12,25 +12,25 @@ import java.util.Vector;
 public final class Projectile {
 	public static Vector debugPath;
 	private static Projectile[] slots;
-	private static SpritePool[] projectiles = new SpritePool[10];
-	private static boolean[] slotFree = new boolean[10];
+	private static SpritePool[] impacts = new SpritePool[10];
+	private static boolean[] impactFree = new boolean[10];
 
 	private static final short[] corners = new short[] { -4, -4, 4, 4 };
 	private static short[] tmpBox = new short[4];
 
 	private byte[] data;
 	private short[] cells;
-	private byte phase;
-	private SpritePool target;
+	private byte age;
+	private SpritePool impact;
 	private int tries;
 	private byte mode = (byte) -1;
 
 	/**
-	 * Non-negative operands index data and negative ones index cells, so -2 reads cells[2].
+	 * Non-negative indexes read data and negative ones read cells, so -2 reads cells[2].
 	 * cells[0] cannot be reached, because -0 is data[0].
 	 */
-	private short evalOperand(int operand) {
-		return operand >= 0 ? this.data[operand] : this.cells[-operand];
+	private short getValue(int index) {
+		return index >= 0 ? this.data[index] : this.cells[-index];
 	}
 
 	/**
@@ -46,20 +46,20 @@ public final class Projectile {
 			slots[i].reset();
 			slots[i].data[3] = (byte) i;
 		}
-		for (int i = 0; i < projectiles.length; i++) {
-			projectiles[i] = new SpritePool((short) -1, (short) -1, 1);
-			slotFree[i] = true;
+		for (int i = 0; i < impacts.length; i++) {
+			impacts[i] = new SpritePool((short) -1, (short) -1, 1);
+			impactFree[i] = true;
 		}
 	}
 
 	/**
 	 * Values stored in data are cut to a byte.
 	 */
-	private void storeResult(int value, int operand) {
-		if (value >= 0) {
-			this.data[value] = (byte) operand;
+	private void setValue(int index, int value) {
+		if (index >= 0) {
+			this.data[index] = (byte) value;
 		} else {
-			this.cells[-value] = (short) operand;
+			this.cells[-index] = (short) value;
 		}
 
 	}
@@ -67,14 +67,14 @@ public final class Projectile {
 	public static void drawSlot(Graphics g, int slot) {
 		if (slot >= 0 && slot < slots.length) {
 			Projectile projectile = slots[slot];
-			switch (projectile.evalOperand(0)) {
+			switch (projectile.getValue(0)) {
 			case 1: {
 				// A flying projectile draws as a line with a random length of 20 to 40 pixels
 				// behind its head.
-				int x = projectile.evalOperand(-1) - Camera.getScrollX();
-				int y = projectile.evalOperand(-2) - Camera.getScrollY()
-						- projectile.evalOperand(-3);
-				short lineAngle = projectile.evalOperand(-4);
+				int x = projectile.getValue(-1) - Camera.getScrollX();
+				int y = projectile.getValue(-2) - Camera.getScrollY()
+						- projectile.getValue(-3);
+				short lineAngle = projectile.getValue(-4);
 				int length = GameUtil.randomRange(20, 40);
 				int tailX = x - GameUtil.cos(length, lineAngle);
 				int tailY = y - -GameUtil.sin(length, lineAngle);
@@ -83,17 +83,17 @@ public final class Projectile {
 				break;
 			}
 			case 2: {
-				if (projectile.target == null || projectile.target.animIndex < 0
-						|| projectile.target.spriteId < 0) {
+				if (projectile.impact == null || projectile.impact.animIndex < 0
+						|| projectile.impact.spriteId < 0) {
 					return;
 				}
 
 				// The impact frame comes from the offset cell for mode 0, is 1 for mode 2, and is
 				// 0 otherwise.
-				short frame = projectile.mode == 0 ? projectile.evalOperand(-3)
+				short frame = projectile.mode == 0 ? projectile.getValue(-3)
 						: (projectile.mode == 2 ? (short) 1 : 0);
-				projectile.target.draw(g, projectile.evalOperand(-1),
-						projectile.evalOperand(-2), frame, false);
+				projectile.impact.draw(g, projectile.getValue(-1),
+						projectile.getValue(-2), frame, false);
 			}
 			}
 		}
@@ -102,14 +102,14 @@ public final class Projectile {
 	public static void updateAll() {
 		for (int i = 0; i < slots.length; i++) {
 			Projectile projectile = slots[i];
-			switch (projectile.evalOperand(0)) {
+			switch (projectile.getValue(0)) {
 			case 1: {
-				projectile.phase++;
-				boolean screenClipped = false;
-				if (!GameUtil.isInRect(projectile.evalOperand(-1), projectile.evalOperand(-2), 0, 0,
+				projectile.age++;
+				boolean ended = false;
+				if (!GameUtil.isInRect(projectile.getValue(-1), projectile.getValue(-2), 0, 0,
 						Game.tileMap.getPixelWidth(), Game.tileMap.getPixelHeight())) {
 					projectile.mode = 0;
-					screenClipped = true;
+					ended = true;
 				}
 				// Only this call moves the projectile. A -1 result ends it in mode 0, and -2 in
 				// mode 1.
@@ -117,34 +117,34 @@ public final class Projectile {
 				if (hit != 0) {
 					if (hit == -1) {
 						projectile.mode = 0;
-						screenClipped = true;
+						ended = true;
 					} else {
 						if (hit == -2) {
 							projectile.mode = 1;
 						}
-						screenClipped = true;
+						ended = true;
 					}
 				}
 				// Checked after the trace, so a projectile older than 3 updates ends in mode 2
 				// whatever it hit.
-				if (projectile.phase > 3) {
+				if (projectile.age > 3) {
 					projectile.mode = 2;
-					screenClipped = true;
+					ended = true;
 
 				}
 
-				if (screenClipped) {
-					projectile.storeResult(0, 2);
+				if (ended) {
+					projectile.setValue(0, 2);
 					SpritePool match = null;
-					// Takes the first free pool. If none is free, target stays null.
-					for (int i1 = 0; i1 < projectiles.length; i1++) {
-						if (slotFree[i1]) {
-							match = projectiles[i1];
-							slotFree[i1] = false;
+					// Takes the first free pool. If none is free, impact stays null.
+					for (int i1 = 0; i1 < impacts.length; i1++) {
+						if (impactFree[i1]) {
+							match = impacts[i1];
+							impactFree[i1] = false;
 							break;
 						}
 					}
-					projectile.target = match;
+					projectile.impact = match;
 					switch (projectile.mode) {
 					default:
 						break;
@@ -155,12 +155,12 @@ public final class Projectile {
 			case 2: {
 				// When the impact animation finishes, its pool is freed and the slot goes back to
 				// idle.
-				if (projectile.target.isFinished()) {
-					SpritePool target = projectile.target;
-					for (int i1 = 0; i1 < projectiles.length; i1++) {
-						if (projectiles[i1] == target) {
-							slotFree[i1] = true;
-							projectiles[i1].reset((short) -1, (short) -1, -1);
+				if (projectile.impact.isFinished()) {
+					SpritePool impact = projectile.impact;
+					for (int i1 = 0; i1 < impacts.length; i1++) {
+						if (impacts[i1] == impact) {
+							impactFree[i1] = true;
+							impacts[i1].reset((short) -1, (short) -1, -1);
 							break;
 						}
 					}
@@ -174,10 +174,10 @@ public final class Projectile {
 
 	public static void drawAll() {
 		for (int i = 0; i < slots.length; ++i) {
-			if (slots[i].evalOperand(0) != 0) {
+			if (slots[i].getValue(0) != 0) {
 				// Only non-idle slots are queued.
 				DrawQueue.enqueue((short) i, (byte)2,
-						slots[i].evalOperand(-1), slots[i].evalOperand(-2), slots[i].evalOperand(-3));
+						slots[i].getValue(-1), slots[i].getValue(-2), slots[i].getValue(-3));
 			}
 		}
 
@@ -186,11 +186,11 @@ public final class Projectile {
 	private void reset() {
 		this.data = new byte[5];
 		this.cells = new short[6];
-		this.storeResult(0, 0);
-		this.storeResult(1, 0);
-		this.storeResult(2, 0);
-		this.storeResult(-4, 0);
-		this.phase = 0;
+		this.setValue(0, 0);
+		this.setValue(1, 0);
+		this.setValue(2, 0);
+		this.setValue(-4, 0);
+		this.age = 0;
 		this.tries = 0;
 		this.mode = (byte) -1;
 	}
@@ -213,15 +213,15 @@ public final class Projectile {
 		if (this.tries > 10) {
 			return result;
 		} else {
-			stepDx = this.evalOperand(1);
-			stepDy = this.evalOperand(2);
-			startX = this.evalOperand(-1);
-			startY = this.evalOperand(-2);
+			stepDx = this.getValue(1);
+			stepDy = this.getValue(2);
+			startX = this.getValue(-1);
+			startY = this.getValue(-2);
 			curX = startX;
 			curY = startY;
 			int lastX = curX;
 			int lastY = curY;
-			angle = this.evalOperand(-4);
+			angle = this.getValue(-4);
 			if (Math.abs(stepDx) < 4 && Math.abs(stepDy) < 4) {
 				stepCount = 1;
 				stepXs = stepDx;
@@ -291,8 +291,8 @@ public final class Projectile {
 			}
 
 			// Keeps the last clear point, so the projectile never rests inside what it hit.
-			this.storeResult(-1, lastX);
-			this.storeResult(-2, lastY);
+			this.setValue(-1, lastX);
+			this.setValue(-2, lastY);
 			return result;
 		}
 	}
