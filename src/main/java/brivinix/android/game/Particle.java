@@ -10,7 +10,7 @@ public final class Particle
    */
   private static Particle[] pool = new Particle[16];
   private boolean active;
-  private Skill animation;
+  private Skill skill;
   
   static
   {
@@ -22,9 +22,9 @@ public final class Particle
   public static void draw(Graphics graphics, int index)
   {
     Particle particle = pool[index];
-    int i = particle.attrs[8] - Camera.getScrollX();
-    int j = particle.attrs[9] - Camera.getScrollY();
-    particle.draw(graphics, i, j);
+    int x = particle.attrs[8] - Camera.getScrollX();
+    int y = particle.attrs[9] - Camera.getScrollY();
+    particle.draw(graphics, x, y);
   }
   
   @Override
@@ -54,7 +54,7 @@ public final class Particle
         active = false;
         clearFlag(8);
         clearFlag(16);
-        ItemManager.addItem(animation);
+        ItemManager.addItem(skill);
       }
       break;
     default: 

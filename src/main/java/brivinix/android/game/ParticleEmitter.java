@@ -8,33 +8,33 @@ import gef.game.view.Graphics;
  */
 public final class ParticleEmitter {
 
-  private ParticleEmitter(int i) {
-    particleStates = new short[i][6];
+  private ParticleEmitter(int capacity) {
+    particleStates = new short[capacity][6];
   }
 
-  public static ParticleEmitter create(int spriteId, int frameId, int capacity, int spawnArea[], int bounds[], int spawnDelay, int lifeMin, int lifeMax, int accelMin, int accelMax, int speedMin, int speedMax) {
+  public static ParticleEmitter create(int animIndex, int spriteId, int capacity, int spawnArea[], int bounds[], int spawnDelay, int speedX, int speedY, int accelXMin, int accelXMax, int accelYMin, int accelYMax) {
     ParticleEmitter emitter = new ParticleEmitter(capacity);
-    // With a negative spriteId or frameId no sprites exist, so draw must not run while any
+    // With a negative animIndex or spriteId no sprites exist, so draw must not run while any
     // particle is live.
-    if (spriteId >= 0 && frameId >= 0) {
+    if (animIndex >= 0 && spriteId >= 0) {
       emitter.particles = new SpritePool[capacity];
       for (int k = 0; k < emitter.particles.length; k++)
-        emitter.particles[k] = new SpritePool((short) spriteId, (short) frameId, -1);
+        emitter.particles[k] = new SpritePool((short) animIndex, (short) spriteId, -1);
 
     }
-    emitter.spawnX = new int[4];
+    emitter.spawnArea = new int[4];
     // Only the first four entries of each array are copied, and shorter arrays throw. spawnArea
     // gives x from entries 0 and 2 and y from 1 and 3; bounds go to isInRect in order.
-    System.arraycopy(spawnArea, 0, emitter.spawnX, 0, 4);
-    emitter.spawnY = new int[4];
-    System.arraycopy(bounds, 0, emitter.spawnY, 0, 4);
+    System.arraycopy(spawnArea, 0, emitter.spawnArea, 0, 4);
+    emitter.bounds = new int[4];
+    System.arraycopy(bounds, 0, emitter.bounds, 0, 4);
     emitter.spawnDelay = spawnDelay;
-    emitter.lifeMin = lifeMin;
-    emitter.lifeMax = lifeMax;
-    emitter.accelMin = accelMin;
-    emitter.accelMax = accelMax;
-    emitter.speedMin = speedMin;
-    emitter.speedMax = speedMax;
+    emitter.speedX = speedX;
+    emitter.speedY = speedY;
+    emitter.accelXMin = accelXMin;
+    emitter.accelXMax = accelXMax;
+    emitter.accelYMin = accelYMin;
+    emitter.accelYMax = accelYMax;
     emitter.reset();
     return emitter;
   }
@@ -65,10 +65,10 @@ public final class ParticleEmitter {
         if (delayCounter <= 0) {
           delayCounter = spawnDelay + GameUtil.randomRange(-1, 1);
           particleStates[i][0] = 1;
-          particleStates[i][1] = (short) GameUtil.randomRange(spawnX[0], spawnX[2]);
-          particleStates[i][2] = (short) GameUtil.randomRange(spawnX[1], spawnX[3]);
-          particleStates[i][3] = (short) lifeMin;
-          particleStates[i][4] = (short) lifeMax;
+          particleStates[i][1] = (short) GameUtil.randomRange(spawnArea[0], spawnArea[2]);
+          particleStates[i][2] = (short) GameUtil.randomRange(spawnArea[1], spawnArea[3]);
+          particleStates[i][3] = (short) speedX;
+          particleStates[i][4] = (short) speedY;
           particleStates[i][5] = (short) GameUtil.randomRange(1, 3);
         }
       } else {
@@ -76,14 +76,14 @@ public final class ParticleEmitter {
         particleStates[i][2] += particleStates[i][4];
         particleStates[i][5]--;
         // Every one to three ticks the velocity is nudged by random amounts from
-        // accelMin..accelMax and speedMin..speedMax.
+        // accelXMin..accelXMax and accelYMin..accelYMax.
         if (particleStates[i][5] <= 0) {
           particleStates[i][5] = (short) GameUtil.randomRange(1, 3);
-          particleStates[i][3] += GameUtil.randomRange(accelMin, accelMax);
-          particleStates[i][4] += GameUtil.randomRange(speedMin, speedMax);
+          particleStates[i][3] += GameUtil.randomRange(accelXMin, accelXMax);
+          particleStates[i][4] += GameUtil.randomRange(accelYMin, accelYMax);
         }
         // A particle leaving the bounds rectangle frees its slot.
-        if (!GameUtil.isInRect(particleStates[i][1], particleStates[i][2], spawnY[0], spawnY[1], spawnY[2], spawnY[3]))
+        if (!GameUtil.isInRect(particleStates[i][1], particleStates[i][2], bounds[0], bounds[1], bounds[2], bounds[3]))
           particleStates[i][0] = 0;
       }
 
@@ -93,15 +93,15 @@ public final class ParticleEmitter {
 
   private short particleStates[][];
   private SpritePool particles[];
-  private int spawnX[];
-  private int spawnY[];
+  private int spawnArea[];
+  private int bounds[];
   private int spawnDelay;
-  private int lifeMin;
-  private int lifeMax;
-  private int accelMin;
-  private int accelMax;
-  private int speedMin;
-  private int speedMax;
+  private int speedX;
+  private int speedY;
+  private int accelXMin;
+  private int accelXMax;
+  private int accelYMin;
+  private int accelYMax;
   private int delayCounter;
 
 }
