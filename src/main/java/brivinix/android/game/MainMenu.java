@@ -1472,7 +1472,7 @@ public final class MainMenu {
 	}
 
 	private static void refreshSkill() {
-		if (skillTree.isUnlocked(skillIndex))
+		if (skillTree.isLocked(skillIndex))
 			detailTitle = "未解锁";
 		else {
 			detailTitle = "已解锁";
@@ -1507,8 +1507,8 @@ public final class MainMenu {
 				// Confirm acts only on a locked skill. An unavailable one raises skillUnavailable;
 				// otherwise stats[12] pays getCost and the skill unlocks, or notEnoughGold is
 				// raised.
-				if (skillTree.isUnlocked(skillIndex)) {
-					if (skillTree.hasLockedNeighbor(skillIndex)) {
+				if (skillTree.isLocked(skillIndex)) {
+					if (skillTree.isAvailable(skillIndex)) {
 						if (Hero.player.stats[12] >= skillTree
 								.getCost(skillIndex)) {
 							Hero.player.stats[12] -= skillTree

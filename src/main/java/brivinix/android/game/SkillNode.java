@@ -6,13 +6,13 @@ import java.io.IOException;
 
 /**
  * Per-hero skill grid over the shared table, indexed [tier][node][slot]: slots 0 to 6 hold stat
- * bonuses, 7 learned type ids, 8 neighbor ids plus one, 9 the cost. A true entry in unlocked marks
+ * bonuses, 7 learned type ids, 8 neighbor ids plus one, 9 the cost. A true entry in locked marks
  * a node not yet taken.
  */
 public final class SkillNode {
 	public int[] totals;
 	private int index;
-	private boolean[] unlocked;
+	private boolean[] locked;
 	private byte tier;
 	private Hero owner;
 	private static short[][][][] table;
@@ -23,7 +23,7 @@ public final class SkillNode {
 		this.owner = owner;
 		this.tier = 0;
 		// table must be filled before any node is built; tier 0's node count sizes the array.
-		this.unlocked = new boolean[table[this.tier].length];
+		this.locked = new boolean[table[this.tier].length];
 	}
 	
 	/**
@@ -31,8 +31,8 @@ public final class SkillNode {
 	 */
 	public static SkillNode create(Hero owner){
 		SkillNode n = new SkillNode(owner);
-        for(int i = 0; i < n.unlocked.length; ++i) {
-            n.unlocked[i] = true;
+        for(int i = 0; i < n.locked.length; ++i) {
+            n.locked[i] = true;
         }
 
         for(int i = 0; i < n.totals.length; ++i) {
@@ -60,12 +60,12 @@ public final class SkillNode {
 	 */
 	public final void read(DataInputStream stream) throws IOException {
 		this.tier = stream.readByte();
-		this.unlocked = new boolean[stream.readShort()];
+		this.locked = new boolean[stream.readShort()];
 		this.index = stream.readInt();
 
 		int i;
-		for(i = 0; i < this.unlocked.length; ++i) {
-			this.unlocked[i] = stream.readBoolean();
+		for(i = 0; i < this.locked.length; ++i) {
+			this.locked[i] = stream.readBoolean();
 		}
 
 		this.totals = new int[stream.readInt()];
@@ -79,12 +79,12 @@ public final class SkillNode {
 	public final void write(DataOutputStream stream) throws IOException {
 		stream.writeByte(this.tier);
 		// The count is cut to 16 bits, so more than 32767 nodes would not read back.
-		stream.writeShort((short)this.unlocked.length);
+		stream.writeShort(this.locked.length);
 		stream.writeInt(this.index);
 
 		int i;
-		for(i = 0; i < this.unlocked.length; ++i) {
-			stream.writeBoolean(this.unlocked[i]);
+		for(i = 0; i < this.locked.length; ++i) {
+			stream.writeBoolean(this.locked[i]);
 		}
 
 		stream.writeInt(this.totals.length);
@@ -95,8 +95,8 @@ public final class SkillNode {
 
 	}
 
-	public final boolean isUnlocked(int node) {
-		return this.unlocked[node];
+	public final boolean isLocked(int node) {
+		return this.locked[node];
 	}
 
 	public final String describe(int node) {
@@ -104,7 +104,7 @@ public final class SkillNode {
 		String text;
 		// A true flag means the node is still to be bought, so its cost is shown; otherwise it
 		// reads as already unlocked.
-		if (this.unlocked[node]) {
+		if (this.locked[node]) {
 			text = "需" + cost + "魂";
 		} else {
 			text = "已解锁";
@@ -182,13 +182,13 @@ public final class SkillNode {
 	 * True only for a node still untaken that touches, in one of four directions, a node already
 	 * taken; neighbors of -1 are skipped.
 	 */
-	public final boolean hasLockedNeighbor(int node) {
-		if (!this.unlocked[node]) {
+	public final boolean isAvailable(int node) {
+		if (!this.locked[node]) {
 			return false;
 		} else {
 			for(int direction = 0; direction < 4; ++direction) {
 				int neighbor = this.getNeighbor(node, direction);
-				if (neighbor >= 0 && !this.unlocked[neighbor]) {
+				if (neighbor >= 0 && !this.locked[neighbor]) {
 					return true;
 				}
 			}
@@ -203,62 +203,48 @@ public final class SkillNode {
 	 * totals[8] by 15.
 	 */
 	public final void unlock(int node) {
-		if (this.unlocked[node]) {
-			this.unlocked[node] = false;
+		if (this.locked[node]) {
+			this.locked[node] = false;
 			if (table[this.tier][node][0][0] > 0) {
-				int[] sums = this.totals;
-				sums[0] += table[this.tier][node][0][0];
+				this.totals[0] += table[this.tier][node][0][0];
 			} else {
-				int[] sums = this.totals;
-				sums[7] += table[this.tier][node][0][0];
+				this.totals[7] += table[this.tier][node][0][0];
 			}
 
 			if (table[this.tier][node][1][0] > 0) {
-				int[] sums = this.totals;
-				sums[1] += table[this.tier][node][1][0];
+				this.totals[1] += table[this.tier][node][1][0];
 			} else {
-				int[] sums = this.totals;
-				sums[8] += table[this.tier][node][1][0];
+				this.totals[8] += table[this.tier][node][1][0];
 			}
 
 			if (table[this.tier][node][2][0] > 0) {
-				int[] sums = this.totals;
-				sums[2] += table[this.tier][node][2][0];
+				this.totals[2] += table[this.tier][node][2][0];
 			} else {
-				int[] sums = this.totals;
-				sums[9] += table[this.tier][node][2][0];
+				this.totals[9] += table[this.tier][node][2][0];
 			}
 
 			if (table[this.tier][node][3][0] > 0) {
-				int[] sums = this.totals;
-				sums[3] += table[this.tier][node][3][0];
+				this.totals[3] += table[this.tier][node][3][0];
 			} else {
-				int[] sums = this.totals;
-				sums[10] += table[this.tier][node][3][0];
+				this.totals[10] += table[this.tier][node][3][0];
 			}
 
 			if (table[this.tier][node][4][0] > 0) {
-				int[] sums = this.totals;
-				sums[4] += table[this.tier][node][4][0];
+				this.totals[4] += table[this.tier][node][4][0];
 			} else {
-				int[] sums = this.totals;
-				sums[11] += table[this.tier][node][4][0];
+				this.totals[11] += table[this.tier][node][4][0];
 			}
 
 			if (table[this.tier][node][5][0] > 0) {
-				int[] sums = this.totals;
-				sums[5] += table[this.tier][node][5][0];
+				this.totals[5] += table[this.tier][node][5][0];
 			} else {
-				int[] sums = this.totals;
-				sums[12] += table[this.tier][node][5][0];
+				this.totals[12] += table[this.tier][node][5][0];
 			}
 
 			if (table[this.tier][node][6][0] > 0) {
-				int[] sums = this.totals;
-				sums[6] += table[this.tier][node][6][0];
+				this.totals[6] += table[this.tier][node][6][0];
 			} else {
-				int[] sums = this.totals;
-				sums[13] += table[this.tier][node][6][0];
+				this.totals[13] += table[this.tier][node][6][0];
 			}
 
 			for(int j = 0; j < table[this.tier][node][7].length; ++j) {
