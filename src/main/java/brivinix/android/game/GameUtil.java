@@ -61,7 +61,7 @@ public final class GameUtil {
 		GameImage image = null;
 
 		try {
-			image = GameImage.fromResource(String.valueOf("/") + name + ".png");
+			image = GameImage.fromResource("/" + name + ".png");
 		} catch(Exception e) {
 
 		}
@@ -429,16 +429,15 @@ public final class GameUtil {
 			return dy >= 0 ? 90 : 270;
 		} else {
 			int ratio = ((dy >= 0 ? dy : -dy) << 12) / (dx >= 0 ? dx : -dx);
-			int[] table = tanTable;
 			int low = 0;
-			int high = table.length - 1;
-			int span = table.length;
+			int high = tanTable.length - 1;
+			int span = tanTable.length;
 
 			// 在正切表中二分查找最接近的角度
 			int angle;
 			while(true) {
 				if(span <= 2) {
-					if(ratio - table[low] < table[high] - ratio) {
+					if(ratio - tanTable[low] < tanTable[high] - ratio) {
 						angle = low;
 					} else {
 						angle = high;
@@ -447,11 +446,11 @@ public final class GameUtil {
 				}
 
 				angle = (span >> 1) + low;
-				if(table[angle] == ratio) {
+				if(tanTable[angle] == ratio) {
 					break;
 				}
 
-				if(ratio > table[angle]) {
+				if(ratio > tanTable[angle]) {
 					low = angle;
 					span = high - angle + 1;
 				} else {
