@@ -20,12 +20,11 @@ public final class FlyerData {
     	DataInputStream dis = null;
     	try{
     		dis = GameHost.openAsset("flyer.bin");
-    		DataInputStream i=new DataInputStream(dis);
-            frames = readFrames(i);
-            angleCells = readAngleCells(i);
-            hitboxes = readHitboxes(i);
-            byteData = readByteData(i);
-            offsets = readOffsets(i);
+            frames = readFrames(dis);
+            angleCells = readAngleCells(dis);
+            hitboxes = readHitboxes(dis);
+            byteData = readByteData(dis);
+            offsets = readOffsets(dis);
     	}catch(Exception e){
     		e.printStackTrace();
     	}finally{
