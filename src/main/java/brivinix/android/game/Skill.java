@@ -32,12 +32,12 @@ public final class Skill extends TileSource {
 		return this.description;
 	}
 	@Override
-	public final short getTileValue(int tileIndex) {//取技能对应相关状态数据
+	public final short getTileValue(int column) {//取技能对应相关状态数据
 		// Only columns 0..9 are read; any other index returns -1.
-		if (tileIndex < 0 || tileIndex >= 10) {
+		if (column < 0 || column >= 10) {
 			return -1;
 		}
-		return statTable[this.id][tileIndex][0];
+		return statTable[this.id][column][0];
 	}
 	/**
 	 * Returns the stored row itself, so writes change the table for every Skill with this id.

@@ -30,11 +30,11 @@ public final class Trophy extends TileSource {
 		return this.description;
 	}
 	@Override
-	public final short getTileValue(int tileIndex) {
+	public final short getTileValue(int column) {
 		// Only columns 0..8 are read; any other index returns -1.
-		if (tileIndex < 0 || tileIndex >= 9) {
+		if (column < 0 || column >= 9) {
 			return -1;
 		}
-		return statTable[this.id][tileIndex][0];
+		return statTable[this.id][column][0];
 	}
 }

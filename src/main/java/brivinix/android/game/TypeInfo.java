@@ -26,18 +26,18 @@ public final class TypeInfo extends TileSource {
   }
 
   /**
-   * Frames outside 0..7 give -1.
+   * Columns outside 0..7 give -1.
    */
   @Override
-  public final short getTileValue(int frame) {
-    return frame < 0 || frame >= 8 ? -1 : frameTable[index][frame][0];
+  public final short getTileValue(int column) {
+    return column < 0 || column >= 8 ? -1 : statTable[index][column][0];
   }
 
   public final int getIndex() {
     return index;
   }
 
-  private static short frameTable[][][];
+  private static short statTable[][][];
   private static String nameTable[][][];
   private int index;
   public final String name;
