@@ -27,8 +27,8 @@ public final class TileLayer {
 	private short cellCount;// 图块帧总数
 	private short paletteSize;// 每个调色板数据的字节数
 	private byte paletteCount;// 图块层有多少个调色板
-	private short[] frameSizes;//图块层的每一帧的左上角起始位置x和y坐标
-	private short[] frameOrigins;//图块层的每一帧绘制使用的rect框 start_x 和 start_y
+	private short[] frameSizes;//图块层的每一帧的宽和高
+	private short[] frameOrigins;//图块层的每一帧在整张图片中的左上角 x 和 y 坐标
 	private boolean isStatic;
 	private boolean locked;
 	private int currentPalette;//当前使用的调色板的索引
